@@ -1,0 +1,7 @@
+package app.speedtest.presenter;
+
+/**
+ * Marker interface with no members. LocationFetcher implements it.
+ */
+public interface LocationContract {
+}

@@ -1,0 +1,40 @@
+package app.speedtest.presenter;
+
+import f.h0;
+
+import app.result.Callback;
+
+import torrafen.smartpakistan.pk.view.SpeedFragment;
+
+/**
+ * The reply body is never read. Any success counts as "ping success", and any failure reports
+ * "ping error".
+ */
+public class PingObserver extends e.a.o.a_2<h0> {
+    public final PingFetcher fetcher;
+
+    public PingObserver(PingFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
+
+    @Override
+    public void a(Throwable e) {
+        e.printStackTrace();
+        Callback view = fetcher.view;
+        if (view != null)
+            ((SpeedFragment) view).onTestError("ping error");
+    }
+
+    @Override
+    public void b(h0 response) {
+        // Skipped once the fetcher's view is null.
+        Callback view = fetcher.view;
+        if (view != null)
+            ((SpeedFragment) view).onPingResult("ping success");
+    }
+
+    @Override
+    public void b() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package app.speedtest.presenter;
+
+/**
+ * Marker interface with no members. DownloadTest implements it.
+ */
+public interface SpeedTestContract {
+}

@@ -1,0 +1,36 @@
+package app.speedtest.presenter;
+
+import app.speedtest.core.model.upload.UploadResponse;
+
+import torrafen.smartpakistan.pk.view.SpeedFragment;
+
+public class UploadObserver extends e.a.o.a_2<UploadResponse> {
+    public final UploadParams params;
+
+    public UploadObserver(UploadParams params) {
+        this.params = params;
+    }
+
+    /**
+     * params.view must be a non-null SpeedFragment, since both callbacks cast it and call it
+     * directly.
+     */
+    @Override
+    public void a(Throwable e) {
+        e.printStackTrace();
+        ((SpeedFragment) params.view).onTestError("upload_data_error");
+    }
+
+    /**
+     * Upload success is reported through onPingResult, like a ping.
+     */
+    @Override
+    public void b(UploadResponse response) {
+        ((SpeedFragment) UploadParams.getView(params)).onPingResult("upload data success");
+    }
+
+    @Override
+    public void b() {
+    }
+
+}
