@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.SpeedTestResult;
+import app.speedtest.core.data.SpeedTestResult;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -51,7 +51,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             }
             holder.networkType.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_wifi,0,0);
         } else {
-            holder.networkType.setText(results.get(position).networkName + "(" + results.get(position).networkType + ")");
+            holder.networkType.setText(results.get(position).provider + "(" + results.get(position).networkType + ")");
             holder.networkType.setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.ic_network,0,0);
         }
         holder.time.setText(results.get(position).date + "\n" + results.get(position).time);
@@ -61,14 +61,14 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
 
         // unit 0 shows Kbps, anything else converts to Mbps
         if (preferences.getInt("unit",1)==0) {
-            holder.download.setText(results.get(position).download + " Kbps");
-            holder.upload.setText(results.get(position).upload + " Kbps");
+            holder.download.setText(results.get(position).downloadSpeed + " Kbps");
+            holder.upload.setText(results.get(position).uploadSpeed + " Kbps");
         } else {
             DecimalFormat format = new DecimalFormat("#.00");
             // Multiplying by 1/1024 gives 2048 Kbps as "2.00". "#.00" drops the leading zero, so
             // 512 becomes ".50". A non-numeric stored value makes parseDouble throw.
-            String download = format.format(Double.parseDouble(results.get(position).download) * 0.0009765625d);
-            String upload = format.format(Double.parseDouble(results.get(position).upload) * 0.0009765625d);
+            String download = format.format(Double.parseDouble(results.get(position).downloadSpeed) * 0.0009765625d);
+            String upload = format.format(Double.parseDouble(results.get(position).uploadSpeed) * 0.0009765625d);
 
             holder.download.setText(download + " " + context.getString(R.string.mbps));
             holder.upload.setText(upload + " " + context.getString(R.string.mbps));

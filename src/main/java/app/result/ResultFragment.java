@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.data.ResultDao;
-import app.data.SpeedTestResult;
+import app.speedtest.core.dao.ResultDao;
+import app.speedtest.core.data.SpeedTestResult;
 
 import torrafen.smartpakistan.pk.R;
 import torrafen.smartpakistan.pk.database.SpeedTestDatabase;
@@ -73,10 +73,10 @@ public class ResultFragment extends Fragment {
         // The database is read off the main thread, and only a message code is sent back.
         Thread thread = new Thread(() -> {
             Message msg;
-            if (((ResultDao) db.getSpeedTestDao()).getAll().size() > 0) {
+            if (((ResultDao) db.getSpeedTestDao()).getAllResults().size() > 0) {
                 // listData is replaced before the message is sent, so the 2012 branch binds the
                 // newly loaded rows.
-                listData = ((ResultDao) db.getSpeedTestDao()).getAll();
+                listData = ((ResultDao) db.getSpeedTestDao()).getAllResults();
                 msg = handler.obtainMessage();
                 msg.what = (2012);
             } else {

@@ -35,7 +35,7 @@ import b.w.a.f_2;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
-import app.speedtest.core.data.ResultDao;
+import app.speedtest.core.dao.ResultDao;
 import app.speedtest.core.data.SpeedTestResult;
 
 import java.io.File;

@@ -73,7 +73,7 @@ public class SpeedAnimationListener implements Animation.AnimationListener {
                     // The retry call runs on a worker thread; populateHandler was created on this
                     // listener's thread and starts pingTask when it receives 2015.
                     new Thread(() -> SpeedFragment
-                            .sendDelayedRetry(populateHandler)).start();
+                            .sendMessageAfterDelay(populateHandler)).start();
                 }
             } else {
                 Snackbar snackbar = Snackbar.a(speedFragment.coordinatorLayout,

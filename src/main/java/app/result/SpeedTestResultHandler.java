@@ -19,7 +19,7 @@ public class SpeedTestResultHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only 2015 starts pingTask; any other code is ignored without calling super.
         if (msg.what == 2015) {
-            speedFragment.pingTask.start();
+            speedFragment.pingTask.startDownload();
         }
     }
 }

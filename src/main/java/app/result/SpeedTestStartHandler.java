@@ -17,9 +17,9 @@ public class SpeedTestStartHandler extends Handler {
     
     @Override
     public void handleMessage(Message msg) {
-        // Only 2015 starts the test through startTestIfConnected; other codes are ignored.
+        // Only 2015 starts the test through startUploadTest; other codes are ignored.
         if (msg.what == 2015) {
-            SpeedFragment.startTestIfConnected(speedFragment);
+            SpeedFragment.startUploadTest(speedFragment);
         }
     }
 }

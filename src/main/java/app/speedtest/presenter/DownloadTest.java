@@ -102,8 +102,8 @@ public class DownloadTest implements SpeedTestContract {
                     } else {
                         fragment.speedUnit = "Kbps";
                     }
-                    // Once testCompleted is set, late progress reports no longer move the dial.
-                    if (!fragment.testCompleted) {
+                    // Once isIdle is set, late progress reports no longer move the dial.
+                    if (!fragment.isIdle) {
                         fragment.speedometer.c((float) speed);
                     }
                 } else if (values[1] == 1.0) {
@@ -112,10 +112,10 @@ public class DownloadTest implements SpeedTestContract {
                     fragment.downloadText.clearAnimation();
                     fragment.speedometer.c(0.0F);
                     DecimalFormat format = new DecimalFormat("#.00");
-                    // downloadSpeed stores the Kbps-scale value whatever unit is shown. For
+                    // downloadResult stores the Kbps-scale value whatever unit is shown. For
                     // example, 1536.0 is stored as "1536.00" but shown as "1.50". "#.00" drops the
                     // leading zero, so 0.5 gives ".50".
-                    fragment.downloadSpeed = format.format(speed);
+                    fragment.downloadResult = format.format(speed);
                     double shownSpeed = fragment.preferences.getInt("unit", 1) == 1 ? speed * 0.0009765625 : speed;
                     // speedUnit is whatever the last progress update set. If no progress arrived,
                     // it keeps its earlier value.
@@ -123,9 +123,9 @@ public class DownloadTest implements SpeedTestContract {
                     Handler handler = new SpeedTestStartHandler(fragment);
                     // The completion signal is sent from a separate thread, through a handler
                     // built with the fragment.
-                    new Thread(() -> SpeedFragment.signalDownloadComplete(handler)).start();
+                    new Thread(() -> SpeedFragment.sendMessageAfterSecond(handler)).start();
                 } else {
-                    ((SpeedFragment) viewRef.get().view).onTestError("Download Error");
+                    ((SpeedFragment) viewRef.get().view).onError("Download Error");
                 }
             }
         }

@@ -29,7 +29,7 @@ public class LocationObserver extends e.a.o.a_2<LocationResponse> {
         e.printStackTrace();
         Callback view = fetcher.view;
         if (view != null)
-            ((SpeedFragment) view).onTestError("location error");
+            ((SpeedFragment) view).onError("location error");
     }
 
     @Override
@@ -43,11 +43,11 @@ public class LocationObserver extends e.a.o.a_2<LocationResponse> {
                 ((SpeedFragment) view).districtName = response.city;
                 ((SpeedFragment) view).countryName = response.countryName;
                 // A running test takes the new coordinates but is neither restarted nor reset.
-                if (((SpeedFragment) view).running) return;
+                if (((SpeedFragment) view).testRunning) return;
                 // true starts the test. false shows a no-connection message and returns the
                 // button, texts and meter to idle.
-                if (((SpeedFragment) view).updateNetworkInfo())
-                    ((SpeedFragment) view).startTestIfReady();
+                if (((SpeedFragment) view).detectNetwork())
+                    ((SpeedFragment) view).startPingTest();
                 else {
                     Activity activity = ((SpeedFragment) view).g();
                     assert activity != null;

@@ -22,7 +22,7 @@ public class PingObserver extends e.a.o.a_2<h0> {
         e.printStackTrace();
         Callback view = fetcher.view;
         if (view != null)
-            ((SpeedFragment) view).onTestError("ping error");
+            ((SpeedFragment) view).onError("ping error");
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PingObserver extends e.a.o.a_2<h0> {
         // Skipped once the fetcher's view is null.
         Callback view = fetcher.view;
         if (view != null)
-            ((SpeedFragment) view).onPingResult("ping success");
+            ((SpeedFragment) view).onSuccess("ping success");
     }
 
     @Override

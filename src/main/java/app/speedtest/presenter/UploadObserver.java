@@ -18,15 +18,15 @@ public class UploadObserver extends e.a.o.a_2<UploadResponse> {
     @Override
     public void a(Throwable e) {
         e.printStackTrace();
-        ((SpeedFragment) params.view).onTestError("upload_data_error");
+        ((SpeedFragment) params.view).onError("upload_data_error");
     }
 
     /**
-     * Upload success is reported through onPingResult, like a ping.
+     * Upload success is reported through onSuccess, like a ping.
      */
     @Override
     public void b(UploadResponse response) {
-        ((SpeedFragment) UploadParams.getView(params)).onPingResult("upload data success");
+        ((SpeedFragment) UploadParams.getView(params)).onSuccess("upload data success");
     }
 
     @Override

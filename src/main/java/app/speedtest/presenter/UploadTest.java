@@ -111,7 +111,7 @@ public class UploadTest implements UploadTestContract {
                     } else {
                         fragment.speedUnit = "Kbps";
                     }
-                    if (!fragment.testCompleted) {
+                    if (!fragment.isIdle) {
                         fragment.speedometer.c((float) speed);
                     }
                 } else if (values[1] == 1.0) {
@@ -120,14 +120,14 @@ public class UploadTest implements UploadTestContract {
                     fragment.uploadText.clearAnimation();
                     fragment.speedometer.c(0.0F);
                     DecimalFormat format = new DecimalFormat("#.00");
-                    // uploadSpeed stores the Kbps-scale value with "#.00", so 0.5 gives ".50",
+                    // uploadResult stores the Kbps-scale value with "#.00", so 0.5 gives ".50",
                     // whatever unit is shown.
-                    fragment.uploadSpeed = format.format(speed);
+                    fragment.uploadResult = format.format(speed);
                     double shownSpeed = fragment.preferences.getInt("unit", 1) == 1 ? speed * 0.0009765625 : speed;
                     fragment.uploadText.setText(format.format(shownSpeed) + fragment.speedUnit);
                     fragment.startButton.setText(R.string.go);
                     // Phone-state updates stop once the upload has finished.
-                    fragment.telephonyManager.listen(fragment.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+                    fragment.telephonyManager.listen(fragment.signalListener, PhoneStateListener.LISTEN_NONE);
                     Calendar calendar = Calendar.getInstance();
                     // 12-hour clock with AM/PM in the US locale, for example "03:07:09 PM".
                     String time = new SimpleDateFormat("hh:mm:ss aa", Locale.US).format(new Date());
@@ -151,10 +151,10 @@ public class UploadTest implements UploadTestContract {
                     // Arguments are positional and must follow the constructor's order.
                     // Coordinates are joined by one space, for example "31.5 74.3", and the
                     // twelfth argument is an empty string.
-                    UploadRequest request = new UploadRequest(key, fragment.downloadSpeed, fragment.uploadSpeed,
-                            fragment.pingValue, fragment.networkType, fragment.provider, fragment.signalStrength,
+                    UploadRequest request = new UploadRequest(key, fragment.downloadResult, fragment.uploadResult,
+                            fragment.pingResult, fragment.networkType, fragment.networkDetail, fragment.signalStrength,
                             fragment.latitude + " " + fragment.longitude, date, time, fragment.deviceModel, "",
-                            fragment.countryName, fragment.operatorCode, fragment.districtName);
+                            fragment.countryName, fragment.simOperator, fragment.districtName);
                     UploadParams uploadParams = new UploadParams(fragment, request);
                     // Uses the same bm.a() service as the ping, not the location client.
                     SpeedTestService service = bm.a().a(SpeedTestService.class);
@@ -165,16 +165,16 @@ public class UploadTest implements UploadTestContract {
                             .b(e.a.p.b_2.a())
                             .a(e.a.j.a.a_2.a())
                             .a(new UploadObserver(uploadParams));
-                    // Set only after the upload is subscribed. testCompleted freezes the dial
-                    // against late progress, and running false lets the next location result start
+                    // Set only after the upload is subscribed. isIdle freezes the dial
+                    // against late progress, and testRunning false lets the next location result start
                     // a new test.
-                    fragment.testCompleted = true;
-                    fragment.running = false;
+                    fragment.isIdle = true;
+                    fragment.testRunning = false;
                     Handler handler = new UploadHandler(fragment);
                     // The completion signal is sent from a separate thread, through a handler
                     // built with the fragment.
-                    new Thread(() -> SpeedFragment.signalUploadComplete(handler)).start();
-                } else ((SpeedFragment) viewRef.get().view).onTestError("Upload Error");
+                    new Thread(() -> SpeedFragment.sendMessageLater(handler)).start();
+                } else ((SpeedFragment) viewRef.get().view).onError("Upload Error");
             }
         }
 

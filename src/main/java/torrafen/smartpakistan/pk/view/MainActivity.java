@@ -130,7 +130,7 @@ public class MainActivity extends FragmentActivity implements
                     // The speed tab receives the latest values reported through onUnitChanged.
                     // These live only in fields and default to false and 0 until the settings
                     // fragment reports.
-                    speedFragment.updateSpeedUnits(scaleEnabled, unitIndex);
+                    speedFragment.changeMeterType(scaleEnabled, unitIndex);
                     return true;
                 case R.id.navigation_result:
                     n fragmentTransaction2 = fragmentManager.a();
@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity implements
                     fragmentTransaction2.a();
                     currentFragment = resultFragment;
                     // Results are reloaded every time this tab is selected.
-                    resultFragment.loadResults();
+                    resultFragment.reloadData();
                     return true;
                 case R.id.navigation_settings:
                     n fragmentTransaction3 = fragmentManager.a();

@@ -58,8 +58,8 @@ import com.google.android.material.snackbar.Snackbar;
 
 import e.a.n.a.b_2;
 
-import app.speed.test.data.ResultDaoImpl;
-import app.speed.test.data.SpeedTestResult;
+import app.speedtest.core.dao.ResultDao;
+import app.speedtest.core.data.SpeedTestResult;
 import app.speedtest.presenter.DownloadTest;
 import app.speedtest.presenter.LocationFetcher;
 import app.speedtest.presenter.PingFetcher;
@@ -504,17 +504,17 @@ public class SpeedFragment extends Fragment implements Callback,
                 if (observer != null)
                     b_2.a(observer.b);
             }
-            if (pingTask != null && pingTask.client != null) {
-                pingTask.task.cancel(true);
-                pingTask.client.b();
-                pingTask.client.i.b();
-                pingTask.client.a();
+            if (pingTask != null && pingTask.speedTester != null) {
+                pingTask.downloadTask.cancel(true);
+                pingTask.speedTester.b();
+                pingTask.speedTester.i.b();
+                pingTask.speedTester.a();
             }
-            if (uploadTask != null && uploadTask.client != null) {
-                uploadTask.task.cancel(true);
-                uploadTask.client.b();
-                uploadTask.client.i.b();
-                uploadTask.client.a();
+            if (uploadTask != null && uploadTask.speedTester != null) {
+                uploadTask.uploadTask.cancel(true);
+                uploadTask.speedTester.b();
+                uploadTask.speedTester.i.b();
+                uploadTask.speedTester.a();
             }
             if (serverTask != null) {
                 e.a.o.a_2 observer = serverTask.observer;
@@ -529,19 +529,19 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     public final void clearTaskCallbacks() {
-        if (serverTask != null && serverTask.callback != null)
-            serverTask.callback = null;
-        if (downloadTask != null && downloadTask.callback != null)
-            downloadTask.callback = null;
+        if (serverTask != null && serverTask.view != null)
+            serverTask.view = null;
+        if (downloadTask != null && downloadTask.view != null)
+            downloadTask.view = null;
         if (pingTask != null) {
-            if (pingTask.callback != null)
-                pingTask.callback = null;
+            if (pingTask.view != null)
+                pingTask.view = null;
             // pingTask keeps a context as well as a callback, and both are cleared.
-            if (pingTask.context != null)
-                pingTask.context = null;
+            if (pingTask.networkHelper != null)
+                pingTask.networkHelper = null;
         }
-        if (uploadTask != null && uploadTask.callback != null)
-            uploadTask.callback = null;
+        if (uploadTask != null && uploadTask.view != null)
+            uploadTask.view = null;
     }
 
     @Override
@@ -834,7 +834,7 @@ public class SpeedFragment extends Fragment implements Callback,
     public final void handleLocationFailure() {
         // Location error controller
         if (serverTask != null && !failureHandled) {
-            serverTask.start();
+            serverTask.startLocation();
             failureHandled = true;
         }
     }
@@ -1038,7 +1038,7 @@ public class SpeedFragment extends Fragment implements Callback,
             if (downloadTask != null && !testRunning) {
                 startTime = System.nanoTime();
                 startBlink(pingText);
-                downloadTask.start();
+                downloadTask.startPing();
                 testRunning = true;
 
                 startButton.setText(g().getString(R.string.stop));
@@ -1077,7 +1077,7 @@ public class SpeedFragment extends Fragment implements Callback,
         if (connected) {
             if (fragment.uploadTask != null) {
                 fragment.startBlink(fragment.uploadText);
-                fragment.uploadTask.start();
+                fragment.uploadTask.startUpload();
             }
         } else {
             Snackbar snackbar = Snackbar.a(fragment.coordinatorLayout, fragment.g()
@@ -1133,10 +1133,10 @@ public class SpeedFragment extends Fragment implements Callback,
         SpeedTestResult speedTestResult = new SpeedTestResult();
 
         speedTestResult.ping = pingResult;
-        speedTestResult.download = downloadResult;
-        speedTestResult.upload = uploadResult;
+        speedTestResult.downloadSpeed = downloadResult;
+        speedTestResult.uploadSpeed = uploadResult;
         speedTestResult.networkType = networkType;
-        speedTestResult.networkDetail = networkDetail;
+        speedTestResult.provider = networkDetail;
 
         //Modification in saved signal strength to match symbol
         if(!signalStrength.contains("-")){
@@ -1147,13 +1147,13 @@ public class SpeedFragment extends Fragment implements Callback,
         // If no location was fetched, the stored coordinates are "0.0".
         speedTestResult.latitude = String.valueOf(latitude);
         speedTestResult.longitude = String.valueOf(longitude);
-        speedTestResult.result = result;
-        speedTestResult.method = method;
+        speedTestResult.date = result;
+        speedTestResult.time = method;
         // A null or empty wifiName, as on mobile runs, is stored as "N/A".
         speedTestResult.wifiName = (wifiName == null || wifiName.equals("")) ? "N/A" : wifiName;
 
         // Insert the result inside a transaction
-        ResultDaoImpl speedTestDao = (ResultDaoImpl) database.getSpeedTestDao();
+        ResultDao speedTestDao = (ResultDao) database.getSpeedTestDao();
         // database.b() and c() run before the try block. k() is reached only if the insert did not
         // throw, and e() runs in finally on every path.
         speedTestDao.database.b();
