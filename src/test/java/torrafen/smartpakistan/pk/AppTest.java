@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -29,9 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.speedtest.core.dao.ResultDao;
+import app.speedtest.core.data.SpeedTestResult;
 import servers.GeoIpServer;
 import servers.SpeedTestServer;
 import torrafen.smartpakistan.pk.view.MainActivity;
@@ -56,8 +61,43 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** A device on WiFi "HomeNet" with a SIM, launched, with the GPS and Geocoder state given. */
+    protected void launchOnWifi(boolean gpsOn, String country) {
+        network(true, "HomeNet", false);
+        shadowOf(telephony()).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(telephony()).setSimOperator("41001");
+        launch();
+        location(gpsOn, country, "Lahore District");
+    }
+
+    /** GO, then WiFi in the network choice, then a signal-strength report. */
+    protected void goOverWifi() {
+        click(R.id.server1_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wifi).performClick();
+        shadowOf(telephony()).setSignalStrength(gsm(15));
+    }
+
+    /** STOP once the download has started, so no transfer goes on past the test. */
+    protected void stopInDownload() {
+        waitFor("the download", () -> speed().testRunning && speed().pingTask.speedTester != null, 30000);
+        click(R.id.server1_btn);
+    }
+
+    protected boolean meterIdle() {
+        return speed().meterAnimation.getVisibility() == View.VISIBLE && speed().speedometer.getVisibility() != View.VISIBLE;
+    }
+
     protected SpeedFragment speed() {
         return activity.speedFragment;
+    }
+
+    /** The saved results, read off the main thread as the app reads them. */
+    protected List<SpeedTestResult> rows() throws InterruptedException {
+        List<SpeedTestResult>[] rows = new List[1];
+        Thread reader = new Thread(() -> rows[0] = ((ResultDao) speed().database.getSpeedTestDao()).getAllResults());
+        reader.start();
+        reader.join();
+        return rows[0];
     }
 
     /** Idles the main looper until the condition holds, within a bound of real time. */
@@ -112,7 +152,9 @@ public abstract class AppTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(wifiOn);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
+        if (ssid != null) {
+            shadowOf(info).setSSID(ssid);
+        }
         shadowOf(wifi).setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, networkInfo(ConnectivityManager.TYPE_WIFI, ssid != null));
@@ -143,6 +185,13 @@ public abstract class AppTest {
 
     protected TelephonyManager telephony() {
         return (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /** Mobile data on or off, as ConnectivityManager reads it for the default data subscription. */
+    protected void mobileData(boolean on) {
+        ShadowSubscriptionManager.setDefaultDataSubscriptionId(1);
+        shadowOf(telephony()).setTelephonyManagerForSubscriptionId(1, telephony());
+        shadowOf(telephony()).setDataEnabled(on);
     }
 
     /** A GSM signal-strength report with the given asu. */

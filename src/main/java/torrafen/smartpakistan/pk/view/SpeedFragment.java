@@ -876,6 +876,10 @@ public class SpeedFragment extends Fragment implements Callback,
         deviceModel = Build.MODEL;
 
         isIdle = false;
+        // A stop clears the tasks' callbacks, so each run starts with fresh tasks; the location
+        // fallback below runs before detectNetwork recreates them.
+        clearTaskCallbacks();
+        initTasks();
 
         networkNameText.setText(R.string.dashes);
         pingText.setText(b(R.string.ping_0));
