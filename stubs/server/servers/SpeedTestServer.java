@@ -59,9 +59,10 @@ public final class SpeedTestServer {
         }
         long count = ex.getRequestBody().transferTo(OutputStream.nullOutputStream());
         // jspeedtest flushes its socket after its last write and fails if the reply is already
-        // complete by then, so transfers are answered after a network-like delay.
+        // complete by then (its next transfer has replaced the socket), so transfers are answered
+        // after a network-like delay, long enough for a busy machine's writer thread.
         try {
-            Thread.sleep(50);
+            Thread.sleep(250);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

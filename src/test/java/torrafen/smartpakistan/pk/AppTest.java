@@ -120,23 +120,42 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** True when a view under the root shows this text. */
-    protected static boolean shows(View root, String text) {
+    /** The shown view under the root with this text, or null. */
+    protected static TextView find(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return true;
+            return (TextView) root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     protected boolean showsText(int stringId) {
-        return shows(activity.getWindow().getDecorView(), app.getString(stringId));
+        return find(activity.getWindow().getDecorView(), app.getString(stringId)) != null;
+    }
+
+    protected void selectTab(int itemId) {
+        activity.bottomNavigationView.setSelectedItemId(itemId);
+    }
+
+    /** Saves a result through the speed tab's own saveResult, as a finished test does. */
+    protected void saveRow(String type, String wifiName, String provider, String download, String upload)
+            throws InterruptedException {
+        SpeedFragment f = speed();
+        f.pingResult = "35";
+        f.networkType = type;
+        f.wifiName = wifiName;
+        f.networkDetail = provider;
+        f.downloadResult = download;
+        f.uploadResult = upload;
+        f.signalStrength = "83 dBm";
+        Thread saver = new Thread(() -> f.saveResult("5/3/2026", "03:07:09 PM"));
+        saver.start();
+        saver.join();
     }
 
     protected void click(int id) {

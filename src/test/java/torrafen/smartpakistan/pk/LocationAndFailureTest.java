@@ -112,6 +112,8 @@ public class LocationAndFailureTest extends AppTest {
         assertEquals("0Mbps", speed().uploadText.getText().toString());
         assertEquals("GO", speed().startButton.getText().toString());
         assertTrue(speed().pingTask.downloadTask.isCancelled());
+        shadowOf(telephony()).setSignalStrength(gsm(20));
+        assertEquals("-83 dBm", speed().signalStrength);
         idle(2000);
         assertEquals(0f, speed().speedometer.getSpeed(), 0f);
     }
