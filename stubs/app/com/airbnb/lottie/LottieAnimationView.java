@@ -10,15 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class LottieAnimationView extends ImageView {
-    private int animationRes;
-    private boolean playing;
 
     public LottieAnimationView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAnimation(int rawRes) {
-        animationRes = rawRes;
         try (InputStream in = getResources().openRawResource(rawRes)) {
             setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
@@ -26,12 +23,7 @@ public class LottieAnimationView extends ImageView {
         }
     }
 
-    /** Plays the animation. */
+    /** Plays the animation: a still placeholder has nothing to play. */
     public void g() {
-        playing = true;
     }
-
-    public int getAnimationRes() { return animationRes; }
-
-    public boolean isAnimating() { return playing; }
 }

@@ -83,4 +83,16 @@ public class SpeedTestRunTest extends AppTest {
         controller.pause().stop().destroy();
         assertTrue(wifi.isWifiEnabled());
     }
+
+    @Test
+    public void mobileChoiceWithDataOffAsksToTurnItOn() {
+        grantLocation();
+        mobileData(false);
+        launchOnWifi(true, "Pakistan");
+        click(R.id.server1_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mobile).performClick();
+        assertTrue(showsText(R.string.enable_mobile_data));
+        assertTrue(speed().startButton.isEnabled());
+        assertFalse(speed().testRunning);
+    }
 }
