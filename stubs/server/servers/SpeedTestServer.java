@@ -20,9 +20,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public final class SpeedTestServer {
 
-    static final String[] FIELDS = {"key", "downloadspeed", "uploadspeed", "ping", "networktype",
-            "provider", "signalstrength", "lat_long", "date", "time", "model", "IMEI", "country",
-            "operator_code", "city_name"};
     static final int FILE_SIZE = 5 * 1024 * 1024;
 
     /** Decoded fields of each accepted api/v1/ form, in arrival order. */
@@ -96,12 +93,10 @@ public final class SpeedTestServer {
                         URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        for (String field : FIELDS) {
-            if (!form.containsKey(field)) {
-                send(ex, 400, "application/json",
-                        "{\"status\":\"error\",\"message\":\"missing field " + field + "\"}");
-                return;
-            }
+        // The app leaves out a field it has no value for (no signal report, say), never the key.
+        if (!form.containsKey("key")) {
+            send(ex, 400, "application/json", "{\"status\":\"error\",\"message\":\"missing field key\"}");
+            return;
         }
         RESULTS.add(form);
         send(ex, 200, "application/json", "{\"status\":\"success\",\"message\":\"data saved\"}");

@@ -64,9 +64,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultView
             holder.download.setText(results.get(position).downloadSpeed + " Kbps");
             holder.upload.setText(results.get(position).uploadSpeed + " Kbps");
         } else {
-            DecimalFormat format = new DecimalFormat("#.00");
-            // Multiplying by 1/1024 gives 2048 Kbps as "2.00". "#.00" drops the leading zero, so
-            // 512 becomes ".50". A non-numeric stored value makes parseDouble throw.
+            DecimalFormat format = new DecimalFormat("0.00");
+            // Multiplying by 1/1024 gives 2048 Kbps as "2.00" and 512 as "0.50". A non-numeric
+            // stored value makes parseDouble throw.
             String download = format.format(Double.parseDouble(results.get(position).downloadSpeed) * 0.0009765625d);
             String upload = format.format(Double.parseDouble(results.get(position).uploadSpeed) * 0.0009765625d);
 

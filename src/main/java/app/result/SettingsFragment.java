@@ -159,9 +159,8 @@ public class SettingsFragment extends Fragment {
                     // apply() updates the in-memory preferences at once, so the getInt below
                     // already sees the new unit even though the disk write is asynchronous.
                     editor.apply();
-                    // savedUnit is refreshed only by restoreSettings, so the callback fires on any
-                    // change away from the restored unit and receives that earlier value, not the
-                    // new one.
+                    // The callback fires on any change of unit and receives the earlier value, not
+                    // the new one: changeMeterType converts the shown speeds from it.
                     if (savedUnit != preferences.getInt("unit", 0)) {
                         /*
                          * Provide updated unit to main activity using
@@ -169,6 +168,7 @@ public class SettingsFragment extends Fragment {
                          */
                         callback.onUnitChanged(true, savedUnit);
                     }
+                    savedUnit = preferences.getInt("unit", 0);
                 }
 
                 @Override
@@ -533,10 +533,9 @@ public class SettingsFragment extends Fragment {
                             for (int i=0; i<speedTestResults.size(); i++) {
                                 if (isMbps) {
                                     // Stored speeds are treated as Kbps and divided by 1024
-                                    // (0.0009765625 = 1/1024): 2048 gives "2.00", and "#.00" drops
-                                    // the leading zero, so 512 gives ".50". Stored speeds must
-                                    // parse as numbers.
-                                    DecimalFormat df = new DecimalFormat("#.00");
+                                    // (0.0009765625 = 1/1024): 2048 gives "2.00" and 512 gives
+                                    // "0.50". Stored speeds must parse as numbers.
+                                    DecimalFormat df = new DecimalFormat("0.00");
                                     downloadSpeed = df.format(Double.parseDouble
                                             (speedTestResults.get(i).downloadSpeed) * 0.0009765625);
                                     uploadSpeed = df.format(Double.parseDouble

@@ -111,10 +111,10 @@ public class DownloadTest implements SpeedTestContract {
                     SpeedFragment fragment = (SpeedFragment) viewRef.get().view;
                     fragment.downloadText.clearAnimation();
                     fragment.speedometer.c(0.0F);
-                    DecimalFormat format = new DecimalFormat("#.00");
+                    DecimalFormat format = new DecimalFormat("0.00");
                     // downloadResult stores the Kbps-scale value whatever unit is shown. For
-                    // example, 1536.0 is stored as "1536.00" but shown as "1.50". "#.00" drops the
-                    // leading zero, so 0.5 gives ".50".
+                    // example, 1536.0 is stored as "1536.00" but shown as "1.50", and 0.5 gives
+                    // "0.50".
                     fragment.downloadResult = format.format(speed);
                     double shownSpeed = fragment.preferences.getInt("unit", 1) == 1 ? speed * 0.0009765625 : speed;
                     // speedUnit is whatever the last progress update set. If no progress arrived,

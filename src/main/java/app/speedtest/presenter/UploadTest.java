@@ -119,8 +119,8 @@ public class UploadTest implements UploadTestContract {
                     SpeedFragment fragment = (SpeedFragment) viewRef.get().view;
                     fragment.uploadText.clearAnimation();
                     fragment.speedometer.c(0.0F);
-                    DecimalFormat format = new DecimalFormat("#.00");
-                    // uploadResult stores the Kbps-scale value with "#.00", so 0.5 gives ".50",
+                    DecimalFormat format = new DecimalFormat("0.00");
+                    // uploadResult stores the Kbps-scale value with "0.00", so 0.5 gives "0.50",
                     // whatever unit is shown.
                     fragment.uploadResult = format.format(speed);
                     double shownSpeed = fragment.preferences.getInt("unit", 1) == 1 ? speed * 0.0009765625 : speed;
@@ -140,7 +140,7 @@ public class UploadTest implements UploadTestContract {
                     // Adds a leading minus unless one appears anywhere already, so "85" becomes
                     // "-85". The fragment field itself is rewritten, so a second run does not add
                     // another sign.
-                    if (!fragment.signalStrength.contains("-")) {
+                    if (fragment.signalStrength != null && !fragment.signalStrength.contains("-")) {
                         fragment.signalStrength = "-" + fragment.signalStrength;
                     }
                     // The fragment must still be attached, because the key is read from the

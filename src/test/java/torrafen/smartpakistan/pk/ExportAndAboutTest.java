@@ -51,7 +51,7 @@ public class ExportAndAboutTest extends AppTest {
         List<String> lines = Files.readAllLines(files[0].toPath());
         assertEquals(3, lines.size());
         assertTrue(lines.get(0).startsWith("\"Id\",\"Ping\",\"Download Speed\""));
-        assertEquals("\"1\",\"35ms\",\"2.00Mbps\",\".50Mbps\",\"WiFi\",\"Home \"\"Net\"\"\",\"Local WiFi\",\"-83 dBm\","
+        assertEquals("\"1\",\"35ms\",\"2.00Mbps\",\"0.50Mbps\",\"WiFi\",\"Home \"\"Net\"\"\",\"Local WiFi\",\"-83 dBm\","
                 + "\"0.0\",\"0.0\",\"5/3/2026\",\"03:07:09 PM\"", lines.get(1));
         assertTrue(lines.get(2).startsWith("\"2\",\"35ms\",\"1.00Mbps\",\"1.00Mbps\",\"3G\",\"N/A\",\"Jazz\""));
 

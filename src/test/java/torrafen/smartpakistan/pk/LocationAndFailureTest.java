@@ -2,6 +2,7 @@ package torrafen.smartpakistan.pk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.content.Context;
+
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -30,13 +35,25 @@ public class LocationAndFailureTest extends AppTest {
         SpeedTestServer.RESULTS.clear();
         grantLocation();
         launchOnWifi(true, null);
-        goOverWifi();
+        // A WiFi-only device: no signal-strength report arrives before the result is saved.
+        click(R.id.server1_btn);
+        ShadowDialog.getLatestDialog().findViewById(R.id.wifi).performClick();
         waitFor("the end of the test", () -> !speed().testRunning && !speed().uploadResult.equals("0"), 80000);
         assertEquals("Pakistan", speed().countryName);
         waitFor("the results form", () -> SpeedTestServer.RESULTS.size() == 1, 10000);
         assertEquals("31.5497", rows().get(0).latitude);
+        assertNull(rows().get(0).signalStrength);
         assertEquals("Lahore", SpeedTestServer.RESULTS.get(0).get("city_name"));
         assertEquals("Pakistan", SpeedTestServer.RESULTS.get(0).get("country"));
+        // A Geocoder answer without the district starts the run and an IP lookup whose answer
+        // comes after the run's tasks were renewed; a next run whose answer names neither country
+        // nor district still goes on through the IP lookup.
+        location(true, "Pakistan", null);
+        goOverWifi();
+        stopInDownload();
+        shadowOf(speed().geocoder).setFromLocation(List.of(new Address(Locale.US)));
+        goOverWifi();
+        stopInDownload();
     }
 
     @Test

@@ -69,11 +69,14 @@ public class NetworkRulesTest extends AppTest {
             }
         });
         assertEquals("-73 dBm", speed().signalStrength);
+        // A report in today's layout has no number at position 8 and is skipped.
+        listener.onSignalStrengthsChanged(new SignalStrength());
+        assertEquals("-73 dBm", speed().signalStrength);
         shadowOf(telephony()).setNetworkType(TelephonyManager.NETWORK_TYPE_HSPA);
         listener.onSignalStrengthsChanged(gsm(15));
         assertEquals("-83 dBm", speed().signalStrength);
         listener.onSignalStrengthsChanged(gsm(99));
-        assertEquals("85 dBm", speed().signalStrength);
+        assertEquals("-83 dBm", speed().signalStrength);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class ResultsAndSettingsTest extends AppTest {
         ViewGroup list = activity.findViewById(R.id.list_view);
         waitFor("the list", () -> list.getVisibility() == View.VISIBLE, 5000);
         assertEquals(3, list.getChildCount());
-        assertEquals(Arrays.asList("HomeNet", "5/3/2026\n03:07:09 PM", "35 ms", "2.00 Mbps", ".50 Mbps"), texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("HomeNet", "5/3/2026\n03:07:09 PM", "35 ms", "2.00 Mbps", "0.50 Mbps"), texts(list.getChildAt(0)));
         assertEquals("Wi-Fi", texts(list.getChildAt(1)).get(0));
         assertEquals(Arrays.asList("Jazz(3G)", "5/3/2026\n03:07:09 PM", "35 ms", "3.00 Mbps", "1.50 Mbps"), texts(list.getChildAt(2)));
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -50,6 +51,8 @@ public class SpeedTestRunTest extends AppTest {
         assertEquals("Lahore", form.get("city_name"));
         assertEquals(Build.MODEL, form.get("model"));
         assertEquals(app.getString(R.string.server_upload_key), form.get("key"));
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -74,6 +74,13 @@ public class StartAndTabsTest extends AppTest {
             assertNotNull(activity.fragmentManager.a(tag));
         }
         assertVisibleTab(R.id.server1_btn);
+
+        selectTab(R.id.navigation_result);
+        controller.recreate();
+        activity = controller.get();
+        assertVisibleTab(R.id.list_view);
+        selectTab(R.id.navigation_settings);
+        assertVisibleTab(R.id.tab_units);
     }
 
     /** Exactly one tab's view shows: the one holding the given view. */

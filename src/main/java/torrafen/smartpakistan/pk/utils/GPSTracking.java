@@ -47,8 +47,8 @@ public class GPSTracking extends Service implements LocationListener {
                 isNetworkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             }
 
-            // canGetLocation becomes true whenever either provider is enabled, even when no last
-            // known fix exists. In that case latitude and longitude stay 0.0.
+            // canGetLocation becomes true whenever either provider is enabled and can be asked,
+            // even when no last known fix exists. In that case latitude and longitude stay 0.0.
             if (isGPSEnabled || isNetworkEnabled) {
                 this.canGetLocation = true;
                 // First get location from Network Provider
@@ -81,8 +81,12 @@ public class GPSTracking extends Service implements LocationListener {
                         }
                     }
                 }
+                // Only the last known fix is used, so the updates are not kept.
+                locationManager.removeUpdates(this);
             }
         } catch (Exception e) {
+            // e.g. no location permission: no location is available
+            canGetLocation = false;
             e.printStackTrace();
         }
     }

@@ -113,7 +113,9 @@ public class MainActivity extends FragmentActivity implements
             fragmentTransaction.a();
         }
 
-        currentFragment = speedFragment;
+        // A recreated activity keeps the tab that was shown (saved in onSaveInstanceState).
+        currentFragment = savedInstanceState != null
+                ? g().a(savedInstanceState, "fragment_current") : speedFragment;
     }
 
     // switches the visible fragment when a bottom navigation item is selected
@@ -178,5 +180,6 @@ public class MainActivity extends FragmentActivity implements
         g().a(outState, "fragment_speed", speedFragment);
         g().a(outState, "fragment_result", resultFragment);
         g().a(outState, "fragment_settings", settingsFragment);
+        g().a(outState, "fragment_current", currentFragment);
     }
 }

@@ -189,8 +189,6 @@ public class SpeedFragment extends Fragment implements Callback,
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 
-                wifiReceiver = new WiFiBroadCast();
-
                 wifiEnablingDialog = new Dialog(g());
 
                 try {
@@ -198,6 +196,7 @@ public class SpeedFragment extends Fragment implements Callback,
                 } catch (Exception e) {
                     String ignored = "Ignore Exception: " + e.getMessage();
                 }
+                wifiReceiver = new WiFiBroadCast();
                 g().registerReceiver(wifiReceiver, filter);
                 a(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 Toast.makeText(g(), g().getString(R.string.choose_wifi_connection),
@@ -560,7 +559,8 @@ public class SpeedFragment extends Fragment implements Callback,
         if (wifiWasEnabled)
             wifiManager.setWifiEnabled(true);
 
-        if (telephonyManager != null)
+        // signalListener is null when no test was ever prepared.
+        if (telephonyManager != null && signalListener != null)
             telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
 
         F = true;
@@ -666,7 +666,8 @@ public class SpeedFragment extends Fragment implements Callback,
                     Snackbar.a(g().findViewById(android.R.id.content),
                             g().getString(R.string.location_permission_denied), Snackbar.LENGTH_SHORT).h();
 
-                    // On cancel the flow continues without the permission.
+                    // On cancel the flow continues without the permission, as after a denial.
+                    permissionDenied = true;
                     toggleTest();
                 });
                 AlertDialog dialog = builder.create();
@@ -876,6 +877,8 @@ public class SpeedFragment extends Fragment implements Callback,
         deviceModel = Build.MODEL;
 
         isIdle = false;
+        // Each run may fall back to the IP lookup once.
+        failureHandled = false;
         // A stop clears the tasks' callbacks, so each run starts with fresh tasks; the location
         // fallback below runs before detectNetwork recreates them.
         clearTaskCallbacks();
@@ -1143,7 +1146,8 @@ public class SpeedFragment extends Fragment implements Callback,
         speedTestResult.provider = networkDetail;
 
         //Modification in saved signal strength to match symbol
-        if(!signalStrength.contains("-")){
+        // signalStrength stays null until a report arrives, e.g. on a WiFi-only device.
+        if(signalStrength != null && !signalStrength.contains("-")){
             signalStrength = "-" + signalStrength;
         }
 
@@ -1229,10 +1233,9 @@ public class SpeedFragment extends Fragment implements Callback,
         }
         if (updateMeter) {
             if (unit == 0) {
-                DecimalFormat df = new DecimalFormat("#.00");
-                // 0.0009765625 is 1/1024, so "2048" becomes "2.00". Values under 1 lose the
-                // leading zero under "#.00", so "512" becomes ".50". A non-numeric result string
-                // throws NumberFormatException.
+                DecimalFormat df = new DecimalFormat("0.00");
+                // 0.0009765625 is 1/1024, so "2048" becomes "2.00" and "512" becomes "0.50". A
+                // non-numeric result string throws NumberFormatException.
                 downloadSp = df.format((double) (Double.parseDouble(downloadResult) * 0.0009765625));
                 uploadSp = df.format((double) (Double.parseDouble(uploadResult) * 0.0009765625));
             } else {
@@ -1446,17 +1449,20 @@ public class SpeedFragment extends Fragment implements Callback,
             String[] signalTokens = strength.toString().split(" ");
             if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
                 // The LTE value is taken from position 8 of SignalStrength.toString() split on
-                // spaces and mapped as n * 2 - 113, so 20 gives -73 dBm. Fewer than nine tokens
-                // throws ArrayIndexOutOfBoundsException, and a non-numeric token throws
-                // NumberFormatException.
-                if (Integer.parseInt(signalTokens[8]) * 2 - 113 > 0) {
-                    signalStrength = Integer.parseInt(signalTokens[8]) * 2 - 113 + " dBm";
-                } else {
-                    signalStrength = Integer.parseInt(signalTokens[8]) * 2 - 113 + " dBm";
+                // spaces and mapped as n * 2 - 113, so 20 gives -73 dBm. A report in another
+                // layout, with fewer than nine tokens or no number there, is skipped.
+                try {
+                    if (Integer.parseInt(signalTokens[8]) * 2 - 113 > 0) {
+                        signalStrength = Integer.parseInt(signalTokens[8]) * 2 - 113 + " dBm";
+                    } else {
+                        signalStrength = Integer.parseInt(signalTokens[8]) * 2 - 113 + " dBm";
+                    }
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    // signalStrength keeps its last value.
                 }
-            } else {
+            } else if (strength.getGsmSignalStrength() != 99) {
                 // The GSM value in ASU is mapped as asu * 2 - 113, so 0..31 covers -113..-51 dBm
-                // and 15 gives -83 dBm. The reserved "unknown" value 99 comes out as "85 dBm".
+                // and 15 gives -83 dBm. The reserved "unknown" value 99 is skipped.
                 signalStrength = strength.getGsmSignalStrength() * 2 - 113 + " dBm";
             }
             super.onSignalStrengthsChanged(strength);
