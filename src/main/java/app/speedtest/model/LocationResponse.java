@@ -1,6 +1,6 @@
 package app.speedtest.model;
 
-import c.e.d.b0.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one location lookup. Each field's annotation carries a snake_case key, and toString prints
@@ -8,27 +8,27 @@ import c.e.d.b0.c_2;
  */
 public class LocationResponse {
 
-    @c_2("country_code")
+    @SerializedName("country_code")
     public String countryCode;
-    @c_2("metro_code")
+    @SerializedName("metro_code")
     public int metroCode;
-    @c_2("city")
+    @SerializedName("city")
     public String city;
-    @c_2("ip")
+    @SerializedName("ip")
     public String ip;
-    @c_2("latitude")
+    @SerializedName("latitude")
     public double latitude;
-    @c_2("country_name")
+    @SerializedName("country_name")
     public String countryName;
-    @c_2("region_name")
+    @SerializedName("region_name")
     public String regionName;
-    @c_2("time_zone")
+    @SerializedName("time_zone")
     public String timeZone;
-    @c_2("zip_code")
+    @SerializedName("zip_code")
     public String zipCode;
-    @c_2("region_code")
+    @SerializedName("region_code")
     public String regionCode;
-    @c_2("longitude")
+    @SerializedName("longitude")
     public double longitude;
 
     /**

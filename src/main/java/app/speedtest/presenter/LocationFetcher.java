@@ -2,16 +2,23 @@ package app.speedtest.presenter;
 
 import c.e.b.a.d0.bm;
 
-import f.y;
+import com.google.gson.Gson;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.OkHttpClient;
 
 import app.speedtest.api.SpeedTestService;
 import app.speedtest.model.LocationResponse;
 import app.result.Callback;
 
-import j.e0;
-import j.i0;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -19,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LocationFetcher implements LocationContract {
     public Callback view;
-    public e.a.o.a_2<LocationResponse> observer;
+    public DisposableObserver<LocationResponse> observer;
 
     public LocationFetcher(Callback view) {
         this.view = view;
@@ -28,37 +35,29 @@ public class LocationFetcher implements LocationContract {
     public void startLocation() {
         // the geolocation client is built once and then reused
         if (bm.v == null) {
-            y.b_2 clientBuilder = new y.b_2();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Both timeouts on this client are 10 seconds.
-            clientBuilder.z = f.l0.c_2.a("timeout", 10L, TimeUnit.SECONDS);
-            clientBuilder.y_2 = f.l0.c_2.a("timeout", 10L, TimeUnit.SECONDS);
-            y client = new y(clientBuilder);
-            e0.b_2 retrofitBuilder = new e0.b_2();
+            clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(10L, TimeUnit.SECONDS);
+            OkHttpClient client = clientBuilder.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             // The base ends in "/", which relative paths like "json/" need in order to resolve
             // beneath it.
-            retrofitBuilder.a("https://freegeoip.app/");
-            c.e.d.j_2 gson = new c.e.d.j_2();
-            j.k0.a.a_2 converterFactory = new j.k0.a.a_2(gson);
-            List<j.j_2.a_2> converterFactories = retrofitBuilder.d;
-            i0.a(converterFactory, "factory == null");
-            converterFactories.add(converterFactory);
-            j.j0.a.h_2 callAdapterFactory = new j.j0.a.h_2(null, false);
-            List<j.c_2.a_2> callAdapterFactories = retrofitBuilder.e;
-            i0.a(callAdapterFactory, "factory == null");
-            callAdapterFactories.add(callAdapterFactory);
-            i0.a(client, "client == null");
-            i0.a(client, "factory == null");
-            retrofitBuilder.b = client;
-            bm.v = retrofitBuilder.a();
+            retrofitBuilder.baseUrl("https://freegeoip.app/");
+            Gson gson = new Gson();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.client(client);
+            bm.v = retrofitBuilder.build();
         }
         // This client is separate from the one PingFetcher and UploadTest get from bm.a().
-        SpeedTestService service = bm.v.a(SpeedTestService.class);
-        e.a.e_2<LocationResponse> observable = service.getLocation()
-                .b(e.a.p.b_2.a())
-                .a(e.a.j.a.a_2.a());
+        SpeedTestService service = bm.v.create(SpeedTestService.class);
+        Observable<LocationResponse> observable = service.getLocation()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         LocationObserver observer = new LocationObserver(this);
 
-        observable.a(observer);
+        observable.subscribe(observer);
         // Each call subscribes a new observer and overwrites this field. Earlier subscriptions are
         // not cancelled here.
         this.observer = observer;

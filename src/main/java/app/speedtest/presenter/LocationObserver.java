@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import io.reactivex.observers.DisposableObserver;
+
 import app.speedtest.model.LocationResponse;
 import app.result.Callback;
 
@@ -14,7 +16,7 @@ import torrafen.smartpakistan.pk.view.SpeedFragment;
  * Applies a location result to the fragment. When no test is running, it either starts one or
  * resets the screen to idle.
  */
-public class LocationObserver extends e.a.o.a_2<LocationResponse> {
+public class LocationObserver extends DisposableObserver<LocationResponse> {
     public final LocationFetcher fetcher;
 
     public LocationObserver(LocationFetcher fetcher) {
@@ -25,7 +27,7 @@ public class LocationObserver extends e.a.o.a_2<LocationResponse> {
      * Reports a location error, but only while the fetcher still has a view.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         Callback view = fetcher.view;
         if (view != null)
@@ -33,7 +35,7 @@ public class LocationObserver extends e.a.o.a_2<LocationResponse> {
     }
 
     @Override
-    public void b(LocationResponse response) {
+    public void onNext(LocationResponse response) {
         Callback view = fetcher.view;
         if (view != null){
             ((SpeedFragment) view).failureHandled = false;
@@ -74,6 +76,6 @@ public class LocationObserver extends e.a.o.a_2<LocationResponse> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
     }
 }

@@ -2,14 +2,19 @@ package app.speedtest.presenter;
 
 import c.e.b.a.d0.bm;
 
-import f.h0;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import app.speedtest.api.SpeedTestService;
 import app.result.Callback;
 
 public class PingFetcher implements PingContract {
     public Callback view;
-    public e.a.o.a_2<h0> observer;
+    public DisposableObserver<ResponseBody> observer;
 
     public PingFetcher(Callback view) {
         this.view = view;
@@ -18,13 +23,13 @@ public class PingFetcher implements PingContract {
     public void startPing() {
         // Goes through the service from bm.a(), not the client LocationFetcher keeps in bm.v. Each
         // call replaces the stored observer.
-        SpeedTestService service = bm.a().a(SpeedTestService.class);
-        e.a.e_2<h0> observable = service.getSpeedtestFile()
-                .b(e.a.p.b_2.a())
-                .a(e.a.j.a.a_2.a());
+        SpeedTestService service = bm.a().create(SpeedTestService.class);
+        Observable<ResponseBody> observable = service.getSpeedtestFile()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         PingObserver observer = new PingObserver(this);
-        observable.a(observer);
+        observable.subscribe(observer);
         this.observer = observer;
     }
 }

@@ -1,6 +1,8 @@
 package app.speedtest.presenter;
 
-import f.h0;
+import io.reactivex.observers.DisposableObserver;
+
+import okhttp3.ResponseBody;
 
 import app.result.Callback;
 
@@ -10,7 +12,7 @@ import torrafen.smartpakistan.pk.view.SpeedFragment;
  * The reply body is never read. Any success counts as "ping success", and any failure reports
  * "ping error".
  */
-public class PingObserver extends e.a.o.a_2<h0> {
+public class PingObserver extends DisposableObserver<ResponseBody> {
     public final PingFetcher fetcher;
 
     public PingObserver(PingFetcher fetcher) {
@@ -18,7 +20,7 @@ public class PingObserver extends e.a.o.a_2<h0> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         Callback view = fetcher.view;
         if (view != null)
@@ -26,7 +28,7 @@ public class PingObserver extends e.a.o.a_2<h0> {
     }
 
     @Override
-    public void b(h0 response) {
+    public void onNext(ResponseBody response) {
         // Skipped once the fetcher's view is null.
         Callback view = fetcher.view;
         if (view != null)
@@ -34,7 +36,7 @@ public class PingObserver extends e.a.o.a_2<h0> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
 
     }
 }

@@ -2,9 +2,11 @@ package app.speedtest.presenter;
 
 import app.speedtest.core.model.upload.UploadResponse;
 
+import io.reactivex.observers.DisposableObserver;
+
 import torrafen.smartpakistan.pk.view.SpeedFragment;
 
-public class UploadObserver extends e.a.o.a_2<UploadResponse> {
+public class UploadObserver extends DisposableObserver<UploadResponse> {
     public final UploadParams params;
 
     public UploadObserver(UploadParams params) {
@@ -16,7 +18,7 @@ public class UploadObserver extends e.a.o.a_2<UploadResponse> {
      * directly.
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
         ((SpeedFragment) params.view).onError("upload_data_error");
     }
@@ -25,12 +27,12 @@ public class UploadObserver extends e.a.o.a_2<UploadResponse> {
      * Upload success is reported through onSuccess, like a ping.
      */
     @Override
-    public void b(UploadResponse response) {
+    public void onNext(UploadResponse response) {
         ((SpeedFragment) UploadParams.getView(params)).onSuccess("upload data success");
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
     }
 
 }

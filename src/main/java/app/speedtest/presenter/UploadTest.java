@@ -7,6 +7,9 @@ import android.telephony.PhoneStateListener;
 
 import c.e.b.a.d0.bm;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import app.speedtest.api.SpeedTestService;
 import app.speedtest.core.model.upload.UploadRequest;
 import app.result.Callback;
@@ -157,14 +160,14 @@ public class UploadTest implements UploadTestContract {
                             fragment.countryName, fragment.simOperator, fragment.districtName);
                     UploadParams uploadParams = new UploadParams(fragment, request);
                     // Uses the same bm.a() service as the ping, not the location client.
-                    SpeedTestService service = bm.a().a(SpeedTestService.class);
+                    SpeedTestService service = bm.a().create(SpeedTestService.class);
                     UploadRequest body = uploadParams.request;
                     service.uploadSpeedData(body.key, body.downloadSpeed, body.uploadSpeed, body.ping, body.networkType,
                             body.provider, body.signalStrength, body.latLong, body.date, body.time, body.model,
                             body.imei, body.country, body.operatorCode, body.cityName)
-                            .b(e.a.p.b_2.a())
-                            .a(e.a.j.a.a_2.a())
-                            .a(new UploadObserver(uploadParams));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new UploadObserver(uploadParams));
                     // Set only after the upload is subscribed. isIdle freezes the dial
                     // against late progress, and testRunning false lets the next location result start
                     // a new test.

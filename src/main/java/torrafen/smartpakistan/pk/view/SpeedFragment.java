@@ -56,7 +56,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import e.a.n.a.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import app.speedtest.core.dao.ResultDao;
 import app.speedtest.core.data.SpeedTestResult;
@@ -499,9 +499,9 @@ public class SpeedFragment extends Fragment implements Callback,
             if (downloadTask != null) {
                 // The null checks cover a stop before initTasks has run or before an observer
                 // exists.
-                e.a.o.a_2 observer = downloadTask.observer;
+                DisposableObserver observer = downloadTask.observer;
                 if (observer != null)
-                    b_2.a(observer.b);
+                    observer.dispose();
             }
             if (pingTask != null && pingTask.speedTester != null) {
                 pingTask.downloadTask.cancel(true);
@@ -516,9 +516,9 @@ public class SpeedFragment extends Fragment implements Callback,
                 uploadTask.speedTester.a();
             }
             if (serverTask != null) {
-                e.a.o.a_2 observer = serverTask.observer;
+                DisposableObserver observer = serverTask.observer;
                 if (observer != null)
-                    b_2.a(observer.b);
+                    observer.dispose();
             }
 
             // Callbacks are cleared after cancelling, so the tasks hold no reference back to this
