@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import androidx.fragment.app.FragmentActivity;
 
+import fr.bmartel.speedtest.SpeedTestSocket;
+
 import app.context.ContextHolder;
 import app.result.Callback;
 import app.result.SpeedTestStartHandler;
@@ -20,7 +22,7 @@ import torrafen.smartpakistan.pk.view.SpeedFragment;
 public class DownloadTest implements SpeedTestContract {
 
     public Callback view;
-    public d.a.b.j_2 speedTester;
+    public SpeedTestSocket speedTester;
     public DownloadTask downloadTask;
     public ContextHolder networkHelper;
 
@@ -38,7 +40,7 @@ public class DownloadTest implements SpeedTestContract {
     public void startDownload() {
         // A new tester for each run, so this run's listener is added to a different object than
         // the previous run's.
-        speedTester = new d.a.b.j_2();
+        speedTester = new SpeedTestSocket();
         downloadTask = new DownloadTask(this);
         // Runs with no arguments. doInBackground ignores params.
         downloadTask.execute();
@@ -71,9 +73,9 @@ public class DownloadTest implements SpeedTestContract {
         public Double doInBackground(Double... params) {
             Double finalData = null;
             try {
-                viewRef.get().speedTester.b(10000);
-                viewRef.get().speedTester.e.add(new DownloadListener(this));
-                viewRef.get().speedTester.a("http://files.example/speedtest/5mb.pdf", 10000, 50, new DownloadProgressListener(this));
+                viewRef.get().speedTester.setSocketTimeout(10000);
+                viewRef.get().speedTester.addSpeedTestListener(new DownloadListener(this));
+                viewRef.get().speedTester.startDownloadRepeat("http://files.example/speedtest/5mb.pdf", 10000, 50, new DownloadProgressListener(this));
                 // 0.0 only means the start calls did not throw. The actual speeds arrive through
                 // onProgressUpdate.
                 finalData = 0.0;

@@ -1,13 +1,13 @@
 package app.speedtest.presenter;
 
-import d.a.b.i_2;
-import d.a.b.m.b_2;
-import d.a.b.n.c_2;
+import fr.bmartel.speedtest.SpeedTestReport;
+import fr.bmartel.speedtest.inter.ISpeedTestListener;
+import fr.bmartel.speedtest.model.SpeedTestError;
 
 /**
  * This class is called on upload error
  **/
-public class UploadListener implements b_2 {
+public class UploadListener implements ISpeedTestListener {
 
     /**
      * The task that receives reports. It is held strongly for as long as this listener lives.
@@ -19,17 +19,17 @@ public class UploadListener implements b_2 {
     }
 
     @Override
-    public void a(float percent, i_2 report) {
+    public void onProgress(float percent, SpeedTestReport report) {
 
     }
 
     @Override
-    public void a(i_2 report) {
+    public void onCompletion(SpeedTestReport report) {
 
     }
 
     @Override
-    public void a(c_2 speedTestError, String errorMessage) {
+    public void onError(SpeedTestError speedTestError, String errorMessage) {
         // Marker 2.0 sends onProgressUpdate to its error branch, where the 0.0 speed is never
         // read.
         UploadTest.UploadTask.publishError(uploadTask, new Double[]{0.0, 2.0});

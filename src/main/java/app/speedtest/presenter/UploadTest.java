@@ -7,6 +7,9 @@ import android.telephony.PhoneStateListener;
 
 import c.e.b.a.d0.bm;
 
+import fr.bmartel.speedtest.SpeedTestSocket;
+import fr.bmartel.speedtest.model.UploadStorageType;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -31,7 +34,7 @@ import torrafen.smartpakistan.pk.view.SpeedFragment;
 public class UploadTest implements UploadTestContract {
 
     public Callback view;
-    public d.a.b.j_2 speedTester;
+    public SpeedTestSocket speedTester;
     public UploadTask uploadTask;
 
     /**
@@ -49,7 +52,7 @@ public class UploadTest implements UploadTestContract {
     public void startUpload() {
         // A new tester for each run, so this run's listener is added to a different object than
         // the previous run's.
-        speedTester = new d.a.b.j_2();
+        speedTester = new SpeedTestSocket();
         uploadTask = new UploadTask(this);
         uploadTask.execute();
     }
@@ -79,10 +82,10 @@ public class UploadTest implements UploadTestContract {
 
             Double finalData = null;
             try {
-                viewRef.get().speedTester.d_4 = d.a.b.n.e_2.FILE_STORAGE;
-                viewRef.get().speedTester.b(10000);
-                viewRef.get().speedTester.e.add(new UploadListener(this));
-                viewRef.get().speedTester.a("http://files.example/speedtest/UploadToServer.php", 10000, 50, 1000000, new UploadProgressListener(this));
+                viewRef.get().speedTester.setUploadStorageType(UploadStorageType.FILE_STORAGE);
+                viewRef.get().speedTester.setSocketTimeout(10000);
+                viewRef.get().speedTester.addSpeedTestListener(new UploadListener(this));
+                viewRef.get().speedTester.startUploadRepeat("http://files.example/speedtest/UploadToServer.php", 10000, 50, 1000000, new UploadProgressListener(this));
 
                 // 0.0 only means the start calls did not throw. The speeds arrive through
                 // onProgressUpdate.

@@ -505,15 +505,15 @@ public class SpeedFragment extends Fragment implements Callback,
             }
             if (pingTask != null && pingTask.speedTester != null) {
                 pingTask.downloadTask.cancel(true);
-                pingTask.speedTester.b();
-                pingTask.speedTester.i.b();
-                pingTask.speedTester.a();
+                pingTask.speedTester.forceStopTask();
+                pingTask.speedTester.getRepeatWrapper().cleanTimer();
+                pingTask.speedTester.closeSocket();
             }
             if (uploadTask != null && uploadTask.speedTester != null) {
                 uploadTask.uploadTask.cancel(true);
-                uploadTask.speedTester.b();
-                uploadTask.speedTester.i.b();
-                uploadTask.speedTester.a();
+                uploadTask.speedTester.forceStopTask();
+                uploadTask.speedTester.getRepeatWrapper().cleanTimer();
+                uploadTask.speedTester.closeSocket();
             }
             if (serverTask != null) {
                 DisposableObserver observer = serverTask.observer;
