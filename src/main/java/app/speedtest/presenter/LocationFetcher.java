@@ -1,7 +1,5 @@
 package app.speedtest.presenter;
 
-import c.e.b.a.d0.bm;
-
 import com.google.gson.Gson;
 
 import io.reactivex.Observable;
@@ -11,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.OkHttpClient;
 
+import app.speedtest.api.ApiClients;
 import app.speedtest.api.SpeedTestService;
 import app.speedtest.model.LocationResponse;
 import app.result.Callback;
@@ -34,7 +33,7 @@ public class LocationFetcher implements LocationContract {
 
     public void startLocation() {
         // the geolocation client is built once and then reused
-        if (bm.v == null) {
+        if (ApiClients.locationClient == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Both timeouts on this client are 10 seconds.
             clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
@@ -48,10 +47,10 @@ public class LocationFetcher implements LocationContract {
             retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
             retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             retrofitBuilder.client(client);
-            bm.v = retrofitBuilder.build();
+            ApiClients.locationClient = retrofitBuilder.build();
         }
-        // This client is separate from the one PingFetcher and UploadTest get from bm.a().
-        SpeedTestService service = bm.v.create(SpeedTestService.class);
+        // This client is separate from the server client that PingFetcher and UploadTest use.
+        SpeedTestService service = ApiClients.locationClient.create(SpeedTestService.class);
         Observable<LocationResponse> observable = service.getLocation()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

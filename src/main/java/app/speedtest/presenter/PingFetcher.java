@@ -1,7 +1,5 @@
 package app.speedtest.presenter;
 
-import c.e.b.a.d0.bm;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -9,6 +7,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
+import app.speedtest.api.ApiClients;
 import app.speedtest.api.SpeedTestService;
 import app.result.Callback;
 
@@ -21,9 +20,9 @@ public class PingFetcher implements PingContract {
     }
 
     public void startPing() {
-        // Goes through the service from bm.a(), not the client LocationFetcher keeps in bm.v. Each
+        // Goes through the server client, not the location client that LocationFetcher keeps. Each
         // call replaces the stored observer.
-        SpeedTestService service = bm.a().create(SpeedTestService.class);
+        SpeedTestService service = ApiClients.getServerClient().create(SpeedTestService.class);
         Observable<ResponseBody> observable = service.getSpeedtestFile()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -5,14 +5,13 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.telephony.PhoneStateListener;
 
-import c.e.b.a.d0.bm;
-
 import fr.bmartel.speedtest.SpeedTestSocket;
 import fr.bmartel.speedtest.model.UploadStorageType;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import app.speedtest.api.ApiClients;
 import app.speedtest.api.SpeedTestService;
 import app.speedtest.core.model.upload.UploadRequest;
 import app.result.Callback;
@@ -162,8 +161,8 @@ public class UploadTest implements UploadTestContract {
                             fragment.latitude + " " + fragment.longitude, date, time, fragment.deviceModel, "",
                             fragment.countryName, fragment.simOperator, fragment.districtName);
                     UploadParams uploadParams = new UploadParams(fragment, request);
-                    // Uses the same bm.a() service as the ping, not the location client.
-                    SpeedTestService service = bm.a().create(SpeedTestService.class);
+                    // Uses the same server client as the ping, not the location client.
+                    SpeedTestService service = ApiClients.getServerClient().create(SpeedTestService.class);
                     UploadRequest body = uploadParams.request;
                     service.uploadSpeedData(body.key, body.downloadSpeed, body.uploadSpeed, body.ping, body.networkType,
                             body.provider, body.signalStrength, body.latLong, body.date, body.time, body.model,

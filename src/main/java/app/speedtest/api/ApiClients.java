@@ -1,4 +1,4 @@
-package c.e.b.a.d0;
+package app.speedtest.api;
 
 import com.google.gson.Gson;
 
@@ -11,14 +11,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app's API clients: v for the geolocation service (LocationFetcher builds it) and the
- * speed-test server client that a() builds on first use.
+ * The app's API clients: locationClient for the geolocation service (LocationFetcher builds it)
+ * and the speed-test server client that getServerClient() builds on first use.
  */
-public class bm {
-    public static Retrofit v;
+public class ApiClients {
+    public static Retrofit locationClient;
     public static Retrofit serverClient;
 
-    public static synchronized Retrofit a() {
+    public static synchronized Retrofit getServerClient() {
         if (serverClient == null) {
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
