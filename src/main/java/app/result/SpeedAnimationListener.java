@@ -63,15 +63,15 @@ public class SpeedAnimationListener implements Animation.AnimationListener {
                         isConnected = true;
             }
             if (isConnected) {
-                // Without a pingTask nothing is started, but the meter animation below is still
+                // Without a downloadTest nothing is started, but the meter animation below is still
                 // switched.
-                if (speedFragment.pingTask != null) {
+                if (speedFragment.downloadTest != null) {
                     speedFragment.startBlink(speedFragment.downloadText);
                     // Initialize handler.
                     final Handler populateHandler =
                             new SpeedTestResultHandler(speedFragment);
                     // The retry call runs on a worker thread; populateHandler was created on this
-                    // listener's thread and starts pingTask when it receives 2015.
+                    // listener's thread and starts downloadTest when it receives 2015.
                     new Thread(() -> SpeedFragment
                             .sendMessageAfterDelay(populateHandler)).start();
                 }

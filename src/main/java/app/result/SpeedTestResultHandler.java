@@ -17,9 +17,9 @@ public class SpeedTestResultHandler extends Handler {
     }
     @Override
     public void handleMessage(Message msg) {
-        // Only 2015 starts pingTask; any other code is ignored without calling super.
+        // Only 2015 starts downloadTest; any other code is ignored without calling super.
         if (msg.what == 2015) {
-            speedFragment.pingTask.startDownload();
+            speedFragment.downloadTest.startDownload();
         }
     }
 }

@@ -79,7 +79,7 @@ public abstract class AppTest {
 
     /** STOP once the download has started, so no transfer goes on past the test. */
     protected void stopInDownload() {
-        waitFor("the download", () -> speed().testRunning && speed().pingTask.speedTester != null, 30000);
+        waitFor("the download", () -> speed().testRunning && speed().downloadTest.speedTester != null, 30000);
         click(R.id.server1_btn);
     }
 

@@ -128,7 +128,7 @@ public class LocationAndFailureTest extends AppTest {
         assertEquals("0Mbps", speed().downloadText.getText().toString());
         assertEquals("0Mbps", speed().uploadText.getText().toString());
         assertEquals("GO", speed().startButton.getText().toString());
-        assertTrue(speed().pingTask.downloadTask.isCancelled());
+        assertTrue(speed().downloadTest.downloadTask.isCancelled());
         shadowOf(telephony()).setSignalStrength(gsm(20));
         assertEquals("-83 dBm", speed().signalStrength);
         idle(2000);

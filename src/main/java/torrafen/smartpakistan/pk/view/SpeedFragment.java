@@ -89,10 +89,10 @@ public class SpeedFragment extends Fragment implements Callback,
     public Geocoder geocoder;
 
     public SharedPreferences preferences;
-    public LocationFetcher serverTask;
+    public LocationFetcher locationFetcher;
     public c.e.b.a.r.f.e_2 apiClient;
-    public DownloadTest pingTask;
-    public PingFetcher downloadTask;
+    public DownloadTest downloadTest;
+    public PingFetcher pingFetcher;
     public UploadTest uploadTask;
     public Dialog networkChoiceDialog, wifiEnablingDialog;
     public int connectionType;
@@ -496,18 +496,18 @@ public class SpeedFragment extends Fragment implements Callback,
             resetMeter();
 
             //Stop running tasks
-            if (downloadTask != null) {
+            if (pingFetcher != null) {
                 // The null checks cover a stop before initTasks has run or before an observer
                 // exists.
-                DisposableObserver observer = downloadTask.observer;
+                DisposableObserver observer = pingFetcher.observer;
                 if (observer != null)
                     observer.dispose();
             }
-            if (pingTask != null && pingTask.speedTester != null) {
-                pingTask.downloadTask.cancel(true);
-                pingTask.speedTester.forceStopTask();
-                pingTask.speedTester.getRepeatWrapper().cleanTimer();
-                pingTask.speedTester.closeSocket();
+            if (downloadTest != null && downloadTest.speedTester != null) {
+                downloadTest.downloadTask.cancel(true);
+                downloadTest.speedTester.forceStopTask();
+                downloadTest.speedTester.getRepeatWrapper().cleanTimer();
+                downloadTest.speedTester.closeSocket();
             }
             if (uploadTask != null && uploadTask.speedTester != null) {
                 uploadTask.uploadTask.cancel(true);
@@ -515,8 +515,8 @@ public class SpeedFragment extends Fragment implements Callback,
                 uploadTask.speedTester.getRepeatWrapper().cleanTimer();
                 uploadTask.speedTester.closeSocket();
             }
-            if (serverTask != null) {
-                DisposableObserver observer = serverTask.observer;
+            if (locationFetcher != null) {
+                DisposableObserver observer = locationFetcher.observer;
                 if (observer != null)
                     observer.dispose();
             }
@@ -528,16 +528,16 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     public final void clearTaskCallbacks() {
-        if (serverTask != null && serverTask.view != null)
-            serverTask.view = null;
-        if (downloadTask != null && downloadTask.view != null)
-            downloadTask.view = null;
-        if (pingTask != null) {
-            if (pingTask.view != null)
-                pingTask.view = null;
-            // pingTask keeps a context as well as a callback, and both are cleared.
-            if (pingTask.networkHelper != null)
-                pingTask.networkHelper = null;
+        if (locationFetcher != null && locationFetcher.view != null)
+            locationFetcher.view = null;
+        if (pingFetcher != null && pingFetcher.view != null)
+            pingFetcher.view = null;
+        if (downloadTest != null) {
+            if (downloadTest.view != null)
+                downloadTest.view = null;
+            // downloadTest keeps a context as well as a callback, and both are cleared.
+            if (downloadTest.networkHelper != null)
+                downloadTest.networkHelper = null;
         }
         if (uploadTask != null && uploadTask.view != null)
             uploadTask.view = null;
@@ -573,7 +573,7 @@ public class SpeedFragment extends Fragment implements Callback,
         // attached when the view is built.
         if (result.equals("ping success")) {
             pingText.clearAnimation();
-            // startTime is set in startPingTest just before downloadTask starts. The nanosecond
+            // startTime is set in startPingTest just before pingFetcher starts. The nanosecond
             // difference divided by 1,000,000 gives whole milliseconds, so 42,500,000 ns is stored
             // as "42".
             long p = (System.nanoTime() - startTime) / 1000000;
@@ -611,7 +611,7 @@ public class SpeedFragment extends Fragment implements Callback,
             pingText.setText(R.string.ping_0);
             downloadText.setText(b(R.string.download_0));
             uploadText.setText(b(R.string.download_0));
-            // Resetting failureHandled lets the next run start serverTask again.
+            // Resetting failureHandled lets the next run start locationFetcher again.
             failureHandled = false;
             testRunning = false;
 
@@ -834,8 +834,8 @@ public class SpeedFragment extends Fragment implements Callback,
 
     public final void handleLocationFailure() {
         // Location error controller
-        if (serverTask != null && !failureHandled) {
-            serverTask.startLocation();
+        if (locationFetcher != null && !failureHandled) {
+            locationFetcher.startLocation();
             failureHandled = true;
         }
     }
@@ -856,11 +856,9 @@ public class SpeedFragment extends Fragment implements Callback,
 
     public final void initTasks() {
         //Assigning the declared objects before use.
-        serverTask = new LocationFetcher(this);
-        // downloadTask holds the PingFetcher and pingTask holds the DownloadTest. startPingTest
-        // starts downloadTask, and stopTest stops each one by the type it actually holds.
-        downloadTask = new PingFetcher(this);
-        pingTask = new DownloadTest(this, g());
+        locationFetcher = new LocationFetcher(this);
+        pingFetcher = new PingFetcher(this);
+        downloadTest = new DownloadTest(this, g());
         uploadTask = new UploadTest(this);
     }
 
@@ -1042,10 +1040,10 @@ public class SpeedFragment extends Fragment implements Callback,
         }
 
         if (connected) {
-            if (downloadTask != null && !testRunning) {
+            if (pingFetcher != null && !testRunning) {
                 startTime = System.nanoTime();
                 startBlink(pingText);
-                downloadTask.startPing();
+                pingFetcher.startPing();
                 testRunning = true;
 
                 startButton.setText(g().getString(R.string.stop));
@@ -1136,7 +1134,7 @@ public class SpeedFragment extends Fragment implements Callback,
         handler.sendMessage(m);
     }
 
-    public void saveResult(String result, String method) {
+    public void saveResult(String date, String time) {
         SpeedTestResult speedTestResult = new SpeedTestResult();
 
         speedTestResult.ping = pingResult;
@@ -1155,8 +1153,8 @@ public class SpeedFragment extends Fragment implements Callback,
         // If no location was fetched, the stored coordinates are "0.0".
         speedTestResult.latitude = String.valueOf(latitude);
         speedTestResult.longitude = String.valueOf(longitude);
-        speedTestResult.date = result;
-        speedTestResult.time = method;
+        speedTestResult.date = date;
+        speedTestResult.time = time;
         // A null or empty wifiName, as on mobile runs, is stored as "N/A".
         speedTestResult.wifiName = (wifiName == null || wifiName.equals("")) ? "N/A" : wifiName;
 
