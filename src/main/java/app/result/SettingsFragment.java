@@ -111,11 +111,11 @@ public class SettingsFragment extends Fragment {
      * Associates {@link #callback} with the attached context.
      */
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The hosting context must implement OnUnitChangedListener; any other context fails
-        // attachment with a RuntimeException, so callback is non-null from here until A() clears
+        // attachment with a RuntimeException, so callback is non-null from here until onDetach() clears
         // it.
-        super.a(context);
+        super.onAttach(context);
         if (context instanceof OnUnitChangedListener) {
             callback = (OnUnitChangedListener) context;
         } else {
@@ -222,7 +222,7 @@ public class SettingsFragment extends Fragment {
      * @return Returns the View for the fragment's UI, or null.
      */
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the container only supplies layout params; the view is
         // returned, not added.
@@ -355,19 +355,19 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // restoreSettings reads preferences and the tab and checkbox views, so all of them must
         // already be assigned when this runs.
         restoreSettings();
-        super.b(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
      * Clears {@link #callback} when the fragment is detached.
      */
     @Override
-    public void A() {
-        super.A();
+    public void onDetach() {
+        super.onDetach();
         callback = null;
     }
 
@@ -686,7 +686,7 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result with request code 19919 retries export; exportHistory checks the permission
         // again instead of trusting resultCode.
         String text = Integer.toString(resultCode);
@@ -702,7 +702,7 @@ public class SettingsFragment extends Fragment {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 19919) {
             // An empty grantResults means the request was interrupted and counts as denial; only
             // the first entry is read because one permission was requested.

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's Fragment: lifecycle callbacks under both the real and the short names
-// (each real-named default forwards to the short one), and helpers that go through the activity.
+// Stand-in for AndroidX's Fragment: the lifecycle callbacks the app overrides, and helpers that go
+// through the activity (g(), k(), r() and b(int) are the short names the app still calls them by).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 
 public class Fragment {
     private FragmentActivity host;
-    // Set by subclasses' z()/x() where they stand for the call to super.
-    public boolean F;
 
     public FragmentActivity g() {
         return host;
@@ -35,16 +33,8 @@ public class Fragment {
         return host.getString(resId);
     }
 
-    public void a(Intent intent) {
-        host.startActivity(intent);
-    }
-
     public void startActivity(Intent intent) {
         host.startActivity(intent);
-    }
-
-    public void a(String[] permissions, int requestCode) {
-        host.requestPermissions(permissions, requestCode);
     }
 
     public void requestPermissions(String[] permissions, int requestCode) {
@@ -54,45 +44,29 @@ public class Fragment {
     // The fragment manager attaches a fragment by calling this with its activity.
     public void onAttach(Context context) {
         host = (FragmentActivity) context;
-        a(context);
-    }
-
-    public void a(Context context) {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return a(inflater, container, savedInstanceState);
-    }
-
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
-        b(savedInstanceState);
-    }
-
-    public void b(Bundle savedInstanceState) {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a(requestCode, resultCode, data);
     }
 
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    // Called in this order when the activity is destroyed.
+    public void onDestroyView() {
     }
 
-    // Pause, destroy and detach, called in this order when the activity is destroyed.
-    public void z() {
+    public void onDestroy() {
     }
 
-    public void x() {
-    }
-
-    public void A() {
+    public void onDetach() {
         host = null;
     }
 }

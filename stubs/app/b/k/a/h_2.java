@@ -98,14 +98,14 @@ public class h_2 {
     }
 
     public void dispatchPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (Entry e : new ArrayList<>(entries)) e.fragment.a(requestCode, permissions, grantResults);
+        for (Entry e : new ArrayList<>(entries)) e.fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public void destroy() {
         for (Entry e : entries) {
-            if (e.created) e.fragment.z();
-            e.fragment.x();
-            e.fragment.A();
+            if (e.created) e.fragment.onDestroyView();
+            e.fragment.onDestroy();
+            e.fragment.onDetach();
         }
         entries.clear();
     }

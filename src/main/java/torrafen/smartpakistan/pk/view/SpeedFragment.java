@@ -116,7 +116,7 @@ public class SpeedFragment extends Fragment implements Callback,
 
     @Override
     @SuppressLint("SetTextI18n")
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_speed, container, false);
@@ -198,7 +198,7 @@ public class SpeedFragment extends Fragment implements Callback,
                 }
                 wifiReceiver = new WiFiBroadCast();
                 g().registerReceiver(wifiReceiver, filter);
-                a(new Intent(Settings.ACTION_WIFI_SETTINGS));
+                startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
                 Toast.makeText(g(), g().getString(R.string.choose_wifi_connection),
                         Toast.LENGTH_LONG).show();
             });
@@ -415,7 +415,7 @@ public class SpeedFragment extends Fragment implements Callback,
                             }
 
                             // WiFi is switched off so that the test runs over mobile data.
-                            // wifiWasEnabled lets x() turn WiFi back on afterwards.
+                            // wifiWasEnabled lets onDestroy() turn WiFi back on afterwards.
                             if (wifiManager.isWifiEnabled()) {
                                 wifiWasEnabled = true;
                                 wifiManager.setWifiEnabled(false);
@@ -434,7 +434,7 @@ public class SpeedFragment extends Fragment implements Callback,
                             }
                             Intent intent = new Intent();
                             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
-                            a(intent);
+                            startActivity(intent);
                         });
                         snackbar.c(r().getColor(R.color.white));
                         snackbar.c_4.setPadding(0, 0, 0, 0);
@@ -544,16 +544,16 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     @Override
-    public void z() {
+    public void onDestroyView() {
         meterAnimation.setAnimation(R.raw.meter2);
         meterAnimation.g();
 
         clearTaskCallbacks();
-        F = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // wifiWasEnabled is only ever set after wifiManager has been assigned, so this call never
         // reaches a null manager.
         if (wifiWasEnabled)
@@ -563,7 +563,7 @@ public class SpeedFragment extends Fragment implements Callback,
         if (telephonyManager != null && signalListener != null)
             telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_NONE);
 
-        F = true;
+        super.onDestroy();
     }
 
     public void onSuccess(String result) {
@@ -647,7 +647,7 @@ public class SpeedFragment extends Fragment implements Callback,
                     !preferences.getBoolean("asked_location", false)) {
                 // The permission is requested directly on the first ask, or when b.h.d.a_2.a
                 // returns true. Otherwise the user is sent to the app's settings page.
-                a(
+                requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
                         , 19909);
                 // "asked_location" tells a first request apart from a later one after denial.
@@ -965,7 +965,7 @@ public class SpeedFragment extends Fragment implements Callback,
                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                     try {
-                        // Show the location settings dialog; the result arrives in a(int, int, Intent).
+                        // Show the location settings dialog; the result arrives in onActivityResult.
                         status.a(g(), 199);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.
@@ -985,7 +985,7 @@ public class SpeedFragment extends Fragment implements Callback,
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Location prompt controller
         Integer.toString(resultCode);
         if (requestCode == 199) {
@@ -1268,7 +1268,7 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                              String[] permissions,
                              int[] grantResults) {
         //Location permission result
@@ -1292,8 +1292,8 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement OnFragmentInteractionListener, or attaching this fragment
         // throws.
         if (!(context instanceof OnFragmentInteractionListener)) {
