@@ -49,8 +49,10 @@ import b.u.g_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.github.anastr.speedviewlib.PointerSpeedometer;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.material.button.MaterialButton;
@@ -78,7 +80,7 @@ import torrafen.smartpakistan.pk.database.SpeedTestDatabase;
 import torrafen.smartpakistan.pk.utils.GPSTracking;
 
 public class SpeedFragment extends Fragment implements Callback,
-        c.e.b.a.r.f.e_2.b_2, c.e.b.a.r.f.e_2.c_2 {
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public LottieAnimationView meterAnimation;
     public CoordinatorLayout coordinatorLayout;
@@ -90,7 +92,7 @@ public class SpeedFragment extends Fragment implements Callback,
 
     public SharedPreferences preferences;
     public LocationFetcher locationFetcher;
-    public c.e.b.a.r.f.e_2 apiClient;
+    public GoogleApiClient apiClient;
     public DownloadTest downloadTest;
     public PingFetcher pingFetcher;
     public UploadTest uploadTask;
@@ -904,7 +906,7 @@ public class SpeedFragment extends Fragment implements Callback,
                     // The flow goes as follows. If permission is granted and GPS is ready,
                     // fetchLocation runs. If settings were cancelled earlier and there is no GPS,
                     // it falls through to handleLocationFailure. Otherwise a client is built and
-                    // connected, and a(Bundle) asks for location settings.
+                    // connected, and onConnected asks for location settings.
                     if (!permissionDenied && checkLocationPermission()) {
                         if (settingsCancelled || gps.canGetLocation()) {
                             if (gps.canGetLocation()) {
@@ -912,13 +914,13 @@ public class SpeedFragment extends Fragment implements Callback,
                                 return;
                             }
                         } else {
-                            c.e.b.a.r.f.e_2.a_2 clientBuilder =
-                                    new c.e.b.a.r.f.e_2.a_2(Objects.requireNonNull(g()));
-                            clientBuilder.a((c.e.b.a.r.f.a_2) c.e.b.a.e0.b_2.c_4);
-                            clientBuilder.a((c.e.b.a.r.f.e_2.b_2) SpeedFragment.this);
-                            clientBuilder.a((c.e.b.a.r.f.e_2.c_2) SpeedFragment.this);
-                            apiClient = clientBuilder.a();
-                            apiClient.c();
+                            GoogleApiClient.Builder clientBuilder =
+                                    new GoogleApiClient.Builder(Objects.requireNonNull(g()));
+                            clientBuilder.addApi(LocationServices.API);
+                            clientBuilder.addConnectionCallbacks(SpeedFragment.this);
+                            clientBuilder.addOnConnectionFailedListener(SpeedFragment.this);
+                            apiClient = clientBuilder.build();
+                            apiClient.connect();
                             // With GPS still off, the flow waits for the settings result (request
                             // code 199) instead of failing here.
                             if (!gps.canGetLocation()) {
@@ -945,20 +947,23 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // Only SUCCESS and RESOLUTION_REQUIRED are matched below. Any other status code takes no
         // step.
         LocationRequest mLocationRequestHighAccuracy = new LocationRequest();
-        mLocationRequestHighAccuracy.b(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        mLocationRequestHighAccuracy.h(30000);
-        mLocationRequestHighAccuracy.g(5000);
+        mLocationRequestHighAccuracy.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequestHighAccuracy.setInterval(30000);
+        mLocationRequestHighAccuracy.setFastestInterval(5000);
         ArrayList<LocationRequest> requestList = new ArrayList<>();
         requestList.add(mLocationRequestHighAccuracy);
 
-        c.e.b.a.e0.b_2.d.a(apiClient, new LocationSettingsRequest(requestList, true, false, null))
-                .a(locationSettingsResult -> {
+        LocationSettingsRequest.Builder settingsBuilder = new LocationSettingsRequest.Builder();
+        settingsBuilder.addAllLocationRequests(requestList);
+        settingsBuilder.setAlwaysShow(true);
+        LocationServices.SettingsApi.checkLocationSettings(apiClient, settingsBuilder.build())
+                .setResultCallback(locationSettingsResult -> {
             final Status status = locationSettingsResult.getStatus();
-            switch (status.U1()) {
+            switch (status.getStatusCode()) {
                 case LocationSettingsStatusCodes.SUCCESS:
                     // Location is Enabled.
                     break;
@@ -966,7 +971,7 @@ public class SpeedFragment extends Fragment implements Callback,
 
                     try {
                         // Show the location settings dialog; the result arrives in onActivityResult.
-                        status.a(g(), 199);
+                        status.startResolutionForResult(g(), 199);
                     } catch (IntentSender.SendIntentException e) {
                         // Ignore the error.
                     }
@@ -976,11 +981,11 @@ public class SpeedFragment extends Fragment implements Callback,
     }
 
     @Override
-    public void a(int newVal) {
+    public void onConnectionSuspended(int newVal) {
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
     }
 
     @Override

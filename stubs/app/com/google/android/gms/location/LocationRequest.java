@@ -9,17 +9,17 @@ public class LocationRequest {
     private long interval;
     private long fastestInterval;
 
-    public LocationRequest b(int priority) {
+    public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
     }
 
-    public LocationRequest h(long intervalMs) {
+    public LocationRequest setInterval(long intervalMs) {
         interval = intervalMs;
         return this;
     }
 
-    public LocationRequest g(long fastestIntervalMs) {
+    public LocationRequest setFastestInterval(long fastestIntervalMs) {
         fastestInterval = fastestIntervalMs;
         return this;
     }

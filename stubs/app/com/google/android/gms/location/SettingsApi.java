@@ -4,12 +4,13 @@ package com.google.android.gms.location;
 import android.content.Context;
 import android.location.LocationManager;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 public class SettingsApi {
 
-    public PendingResult<LocationSettingsResult> a(c.e.b.a.r.f.e_2 client, LocationSettingsRequest request) {
+    public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
         return new PendingResult<>(() -> {
             LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
             boolean gpsOn = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);

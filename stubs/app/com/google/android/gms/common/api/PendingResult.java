@@ -15,7 +15,7 @@ public class PendingResult<R> {
     }
 
     /** Hands the result to callback on the main thread. */
-    public void a(ResultCallback<R> callback) {
+    public void setResultCallback(ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result.get()));
     }
 }

@@ -15,12 +15,12 @@ public class Status {
     }
 
     /** The status code (see LocationSettingsStatusCodes). */
-    public int U1() {
+    public int getStatusCode() {
         return code;
     }
 
     /** Opens the location settings; the result comes back to activity under requestCode. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }

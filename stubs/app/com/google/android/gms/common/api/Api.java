@@ -1,5 +1,5 @@
 // Stand-in for Play services' Api (type only: the one API used is LocationServices').
-package c.e.b.a.r.f;
+package com.google.android.gms.common.api;
 
-public class a_2 {
+public class Api {
 }

@@ -1,0 +1,10 @@
+// Stand-in for Play services' LocationServices: its API key and its settings API.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api();
+    public static final SettingsApi SettingsApi = new SettingsApi();
+}
