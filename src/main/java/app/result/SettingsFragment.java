@@ -23,11 +23,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 
-import b.h.e.a_2;
 import b.q.k.m;
 import b.u.g_2;
 import b.w.a.f_2;
@@ -708,7 +709,7 @@ public class SettingsFragment extends Fragment {
             // the first entry is read because one permission was requested.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (a_2.a(Objects.requireNonNull(g()),
+                if (ContextCompat.checkSelfPermission(Objects.requireNonNull(g()),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED) {
                     /*
@@ -737,11 +738,11 @@ public class SettingsFragment extends Fragment {
                 g().getSharedPreferences("My_Preferences",
                         Context.MODE_PRIVATE);
         // If storage permission is not given then.
-        if (a_2.a(Objects.requireNonNull(g()),
+        if (ContextCompat.checkSelfPermission(Objects.requireNonNull(g()),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Previously denied with never ask again.
-            if (!b.h.d.a_2.a(g(),
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(g(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && sharedPreferences.getBoolean("asked_storage", false)) {
                 // Reached only once asked_storage is true, so the very first call always goes to

@@ -41,6 +41,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import b.q.k.m;
@@ -642,12 +644,12 @@ public class SpeedFragment extends Fragment implements Callback,
     public final boolean checkLocationPermission() {
         // Checking location permission
 
-        if (b.h.e.a_2.a((Context) Objects.requireNonNull(g()), Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(Objects.requireNonNull(g()), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // Showing user permission dialog
-            if (b.h.d.a_2.a(g(), Manifest.permission.ACCESS_FINE_LOCATION) ||
+            if (ActivityCompat.shouldShowRequestPermissionRationale(g(), Manifest.permission.ACCESS_FINE_LOCATION) ||
                     !preferences.getBoolean("asked_location", false)) {
-                // The permission is requested directly on the first ask, or when b.h.d.a_2.a
+                // The permission is requested directly on the first ask, or when the rationale check
                 // returns true. Otherwise the user is sent to the app's settings page.
                 requestPermissions(
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION}
@@ -1283,7 +1285,7 @@ public class SpeedFragment extends Fragment implements Callback,
             // prompt. Both paths continue through toggleTest.
             if (grantResults.length > 0 && grantResults[0] ==
                     PackageManager.PERMISSION_GRANTED) {
-                if (b.h.e.a_2.a((Context) Objects.requireNonNull(g()),
+                if (ContextCompat.checkSelfPermission(Objects.requireNonNull(g()),
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }

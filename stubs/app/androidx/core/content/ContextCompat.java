@@ -1,10 +1,10 @@
 // Stand-in for AndroidX's ContextCompat: the platform's permission check.
-package b.h.e;
+package androidx.core.content;
 
 import android.content.Context;
 
-public class a_2 {
-    public static int a(Context context, String permission) {
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
         return context.checkSelfPermission(permission);
     }
 }
