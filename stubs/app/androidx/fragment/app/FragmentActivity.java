@@ -1,20 +1,14 @@
-// Stand-in for AndroidX's FragmentActivity: an Activity whose fragment manager g() gets the
+// Stand-in for AndroidX's FragmentActivity: an Activity whose fragment manager gets the
 // lifecycle events (restore, view creation, permission results, save, destroy).
 package androidx.fragment.app;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.activity.OnBackPressedDispatcher;
-
-import b.k.a.h_2;
-
 public class FragmentActivity extends Activity {
-    private final h_2 fragments = new h_2(this);
-    // a() performs the platform's default back action.
-    protected final OnBackPressedDispatcher f = new OnBackPressedDispatcher(super::onBackPressed);
+    private final FragmentManager fragments = new FragmentManager(this);
 
-    public h_2 g() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 

@@ -71,7 +71,7 @@ public class StartAndTabsTest extends AppTest {
         activity = controller.get();
         assertEquals(3, ((ViewGroup) activity.findViewById(R.id.frame_container)).getChildCount());
         for (String tag : new String[]{"fragment_speed", "fragment_result", "fragment_settings"}) {
-            assertNotNull(activity.fragmentManager.a(tag));
+            assertNotNull(activity.fragmentManager.findFragmentByTag(tag));
         }
         assertVisibleTab(R.id.server1_btn);
 

@@ -9,12 +9,11 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.result.ResultFragment;
 import app.result.SettingsFragment;
-
-import b.k.a.h_2;
-import b.k.a.n;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -25,7 +24,7 @@ import torrafen.smartpakistan.pk.R;
 public class MainActivity extends FragmentActivity implements
         SpeedFragment.OnFragmentInteractionListener, ResultFragment.FragmentListener,
         SettingsFragment.OnUnitChangedListener {
-    public h_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public Fragment currentFragment;
     public SpeedFragment speedFragment;
     public ResultFragment resultFragment;
@@ -40,13 +39,13 @@ public class MainActivity extends FragmentActivity implements
         // speed tab instead.
         if (currentFragment == speedFragment) {
             finish();
-            f.a();
+            super.onBackPressed();
         } else {
             bottomNavigationView.setSelectedItemId(R.id.navigation_speed);
-            n fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.b(currentFragment);
-            fragmentTransaction.d(speedFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.show(speedFragment);
+            fragmentTransaction.commit();
             currentFragment = speedFragment;
         }
     }
@@ -77,16 +76,16 @@ public class MainActivity extends FragmentActivity implements
             editor.apply();
         }
 
-        fragmentManager = g();
+        fragmentManager = getSupportFragmentManager();
 
         bottomNavigationView = findViewById(R.id.navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(navigationListener);
 
         // These keys must match the ones written in onSaveInstanceState.
         if (savedInstanceState != null) {
-            speedFragment = (SpeedFragment) g().a(savedInstanceState, "fragment_speed");
-            resultFragment = (ResultFragment) g().a(savedInstanceState, "fragment_result");
-            settingsFragment = (SettingsFragment) g().a(savedInstanceState, "fragment_settings");
+            speedFragment = (SpeedFragment) fragmentManager.getFragment(savedInstanceState, "fragment_speed");
+            resultFragment = (ResultFragment) fragmentManager.getFragment(savedInstanceState, "fragment_result");
+            settingsFragment = (SettingsFragment) fragmentManager.getFragment(savedInstanceState, "fragment_settings");
         } else {
             speedFragment = new SpeedFragment();
             resultFragment = new ResultFragment();
@@ -95,39 +94,40 @@ public class MainActivity extends FragmentActivity implements
 
         // Each fragment is added only when no fragment with its tag is found. This avoids adding a
         // second copy after the activity is recreated.
-        if (fragmentManager.a("fragment_settings") == null) {
-            n fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.frame_container, settingsFragment, "fragment_settings", 1);
-            fragmentTransaction.b(settingsFragment);
-            fragmentTransaction.a();
+        if (fragmentManager.findFragmentByTag("fragment_settings") == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame_container, settingsFragment, "fragment_settings");
+            fragmentTransaction.hide(settingsFragment);
+            fragmentTransaction.commit();
         }
-        if (fragmentManager.a("fragment_result") == null) {
-            n fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.frame_container, resultFragment, "fragment_result", 1);
-            fragmentTransaction.b(resultFragment);
-            fragmentTransaction.a();
+        if (fragmentManager.findFragmentByTag("fragment_result") == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame_container, resultFragment, "fragment_result");
+            fragmentTransaction.hide(resultFragment);
+            fragmentTransaction.commit();
         }
-        if (fragmentManager.a("fragment_speed") == null) {
-            n fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.frame_container, speedFragment, "fragment_speed", 1);
-            fragmentTransaction.a();
+        if (fragmentManager.findFragmentByTag("fragment_speed") == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.frame_container, speedFragment, "fragment_speed");
+            fragmentTransaction.commit();
         }
 
         // A recreated activity keeps the tab that was shown (saved in onSaveInstanceState).
         currentFragment = savedInstanceState != null
-                ? g().a(savedInstanceState, "fragment_current") : speedFragment;
+                ? fragmentManager.getFragment(savedInstanceState, "fragment_current") : speedFragment;
     }
 
     // switches the visible fragment when a bottom navigation item is selected
-    public final BottomNavigationView.c_2 navigationListener = new BottomNavigationView.c_2() {
+    public final BottomNavigationView.OnNavigationItemSelectedListener navigationListener =
+            new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onNavigationItemSelected(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.navigation_speed:
-                    n fragmentTransaction1 = fragmentManager.a();
-                    fragmentTransaction1.b(currentFragment);
-                    fragmentTransaction1.d(speedFragment);
-                    fragmentTransaction1.a();
+                    FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
+                    fragmentTransaction1.hide(currentFragment);
+                    fragmentTransaction1.show(speedFragment);
+                    fragmentTransaction1.commit();
                     currentFragment = speedFragment;
                     // The speed tab receives the latest values reported through onUnitChanged.
                     // These live only in fields and default to false and 0 until the settings
@@ -135,19 +135,19 @@ public class MainActivity extends FragmentActivity implements
                     speedFragment.changeMeterType(scaleEnabled, unitIndex);
                     return true;
                 case R.id.navigation_result:
-                    n fragmentTransaction2 = fragmentManager.a();
-                    fragmentTransaction2.b(currentFragment);
-                    fragmentTransaction2.d(resultFragment);
-                    fragmentTransaction2.a();
+                    FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
+                    fragmentTransaction2.hide(currentFragment);
+                    fragmentTransaction2.show(resultFragment);
+                    fragmentTransaction2.commit();
                     currentFragment = resultFragment;
                     // Results are reloaded every time this tab is selected.
                     resultFragment.reloadData();
                     return true;
                 case R.id.navigation_settings:
-                    n fragmentTransaction3 = fragmentManager.a();
-                    fragmentTransaction3.b(currentFragment);
-                    fragmentTransaction3.d(settingsFragment);
-                    fragmentTransaction3.a();
+                    FragmentTransaction fragmentTransaction3 = fragmentManager.beginTransaction();
+                    fragmentTransaction3.hide(currentFragment);
+                    fragmentTransaction3.show(settingsFragment);
+                    fragmentTransaction3.commit();
                     currentFragment = settingsFragment;
                     settingsFragment.restoreSettings();
                     return true;
@@ -177,9 +177,9 @@ public class MainActivity extends FragmentActivity implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys must match the ones read back in onCreate.
-        g().a(outState, "fragment_speed", speedFragment);
-        g().a(outState, "fragment_result", resultFragment);
-        g().a(outState, "fragment_settings", settingsFragment);
-        g().a(outState, "fragment_current", currentFragment);
+        fragmentManager.putFragment(outState, "fragment_speed", speedFragment);
+        fragmentManager.putFragment(outState, "fragment_result", resultFragment);
+        fragmentManager.putFragment(outState, "fragment_settings", settingsFragment);
+        fragmentManager.putFragment(outState, "fragment_current", currentFragment);
     }
 }

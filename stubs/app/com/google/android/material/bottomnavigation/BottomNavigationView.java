@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class BottomNavigationView extends LinearLayout {
     private final Menu menu;
-    private c_2 listener;
+    private OnNavigationItemSelectedListener listener;
 
     public BottomNavigationView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +38,7 @@ public class BottomNavigationView extends LinearLayout {
         if (menu.size() > 0) mark(menu.getItem(0).getItemId());
     }
 
-    public void setOnNavigationItemSelectedListener(c_2 listener) {
+    public void setOnNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class BottomNavigationView extends LinearLayout {
 
     /** Tells the listener; the item becomes selected only if it agrees. */
     private void pick(MenuItem item) {
-        if (listener == null || listener.a(item)) mark(item.getItemId());
+        if (listener == null || listener.onNavigationItemSelected(item)) mark(item.getItemId());
     }
 
     private void mark(int itemId) {
@@ -62,7 +62,7 @@ public class BottomNavigationView extends LinearLayout {
     }
 
     /** Item-selected listener; returns whether the item becomes selected. */
-    public interface c_2 {
-        boolean a(MenuItem item);
+    public interface OnNavigationItemSelectedListener {
+        boolean onNavigationItemSelected(MenuItem item);
     }
 }

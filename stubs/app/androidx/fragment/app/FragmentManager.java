@@ -1,18 +1,15 @@
 // Stand-in for AndroidX's FragmentManager: attaches fragments to the activity, puts their views into
 // their containers, hides and shows them, and saves/restores them (class, tag, container, hidden).
-package b.k.a;
+package androidx.fragment.app;
 
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 {
+public class FragmentManager {
     private static final String SAVED = "androidx:fragments";
     private final FragmentActivity activity;
     private final List<Entry> entries = new ArrayList<>();
@@ -32,27 +29,27 @@ public class h_2 {
         }
     }
 
-    public h_2(FragmentActivity activity) {
+    public FragmentManager(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public n a() {
-        return new n(this);
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
     }
 
-    public Fragment a(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         for (Entry e : entries) {
             if (tag != null && tag.equals(e.tag)) return e.fragment;
         }
         return null;
     }
 
-    public void a(Bundle bundle, String key, Fragment fragment) {
+    public void putFragment(Bundle bundle, String key, Fragment fragment) {
         bundle.putString(key, entry(fragment).tag);
     }
 
-    public Fragment a(Bundle bundle, String key) {
-        return a(bundle.getString(key));
+    public Fragment getFragment(Bundle bundle, String key) {
+        return findFragmentByTag(bundle.getString(key));
     }
 
     void add(int containerId, Fragment fragment, String tag) {
