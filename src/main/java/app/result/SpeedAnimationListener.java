@@ -91,7 +91,7 @@ public class SpeedAnimationListener implements Animation.AnimationListener {
             // Changes meter shown in front of testing.
             // This will also replace the ping text.
             speedFragment.meterAnimation.setAnimation(R.raw.meter2);
-            speedFragment.meterAnimation.g();
+            speedFragment.meterAnimation.playAnimation();
         } else {
             // A failed ping hides the speedometer and plays the in-animation on the meter again.
             speedFragment.speedometer.setVisibility(View.INVISIBLE);

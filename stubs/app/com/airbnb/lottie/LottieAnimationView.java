@@ -24,6 +24,6 @@ public class LottieAnimationView extends ImageView {
     }
 
     /** Plays the animation: a still placeholder has nothing to play. */
-    public void g() {
+    public void playAnimation() {
     }
 }

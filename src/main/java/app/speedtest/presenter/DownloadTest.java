@@ -106,13 +106,13 @@ public class DownloadTest implements SpeedTestContract {
                     }
                     // Once isIdle is set, late progress reports no longer move the dial.
                     if (!fragment.isIdle) {
-                        fragment.speedometer.c((float) speed);
+                        fragment.speedometer.speedTo((float) speed);
                     }
                 } else if (values[1] == 1.0) {
                     double speed = values[0];
                     SpeedFragment fragment = (SpeedFragment) viewRef.get().view;
                     fragment.downloadText.clearAnimation();
-                    fragment.speedometer.c(0.0F);
+                    fragment.speedometer.speedTo(0.0F);
                     DecimalFormat format = new DecimalFormat("0.00");
                     // downloadResult stores the Kbps-scale value whatever unit is shown. For
                     // example, 1536.0 is stored as "1536.00" but shown as "1.50", and 0.5 gives

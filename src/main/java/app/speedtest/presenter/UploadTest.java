@@ -117,13 +117,13 @@ public class UploadTest implements UploadTestContract {
                         fragment.speedUnit = "Kbps";
                     }
                     if (!fragment.isIdle) {
-                        fragment.speedometer.c((float) speed);
+                        fragment.speedometer.speedTo((float) speed);
                     }
                 } else if (values[1] == 1.0) {
                     double speed = values[0];
                     SpeedFragment fragment = (SpeedFragment) viewRef.get().view;
                     fragment.uploadText.clearAnimation();
-                    fragment.speedometer.c(0.0F);
+                    fragment.speedometer.speedTo(0.0F);
                     DecimalFormat format = new DecimalFormat("0.00");
                     // uploadResult stores the Kbps-scale value with "0.00", so 0.5 gives "0.50",
                     // whatever unit is shown.

@@ -47,7 +47,7 @@ public class PointerSpeedometer extends View {
     public void setMinMaxSpeed(float min, float max) {
         minSpeed = min;
         maxSpeed = max;
-        c(speed);
+        speedTo(speed);
     }
 
     public void setTicks(float... values) {
@@ -57,7 +57,7 @@ public class PointerSpeedometer extends View {
     }
 
     /** Moves to the speed, kept within the range. May be called from any thread. */
-    public void c(float to) {
+    public void speedTo(float to) {
         speed = Math.max(minSpeed, Math.min(maxSpeed, to));
         postInvalidate();
     }

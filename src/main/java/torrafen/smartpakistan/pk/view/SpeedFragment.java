@@ -481,7 +481,7 @@ public class SpeedFragment extends Fragment implements Callback,
     public final void stopTest() {
         if (testRunning) {
             //Non-selective cancellation
-            speedometer.c(0f);
+            speedometer.speedTo(0f);
             startButton.setText(R.string.go);
             networkNameText.setText(R.string.dashes);
             pingText.setText(b(R.string.ping_0));
@@ -550,7 +550,7 @@ public class SpeedFragment extends Fragment implements Callback,
     @Override
     public void onDestroyView() {
         meterAnimation.setAnimation(R.raw.meter2);
-        meterAnimation.g();
+        meterAnimation.playAnimation();
 
         clearTaskCallbacks();
         super.onDestroyView();
@@ -572,7 +572,7 @@ public class SpeedFragment extends Fragment implements Callback,
 
     public void onSuccess(String result) {
         String message = "success: " + result;
-        speedometer.c(0f);
+        speedometer.speedTo(0f);
         // Only "ping success" is acted on here. outAnimation carries the SpeedAnimationListener
         // attached when the view is built.
         if (result.equals("ping success")) {
@@ -600,8 +600,8 @@ public class SpeedFragment extends Fragment implements Callback,
                 uploadText.clearAnimation();
             }
             meterAnimation.setAnimation(R.raw.meter2);
-            meterAnimation.g();
-            speedometer.c(0f);
+            meterAnimation.playAnimation();
+            speedometer.speedTo(0f);
 
             Snackbar snackbar = Snackbar.a(coordinatorLayout, Objects.requireNonNull(g())
                     .getString(R.string.test_failed), Snackbar.LENGTH_LONG);
@@ -854,7 +854,7 @@ public class SpeedFragment extends Fragment implements Callback,
             speedometer.startAnimation(outAnimation);
         else {
             meterAnimation.setAnimation(R.raw.meter2);
-            meterAnimation.g();
+            meterAnimation.playAnimation();
         }
     }
 
@@ -871,7 +871,7 @@ public class SpeedFragment extends Fragment implements Callback,
         GPSTracking gps = new GPSTracking(g());
 
         meterAnimation.setAnimation(R.raw.connecting);
-        meterAnimation.g();
+        meterAnimation.playAnimation();
 
         signalListener = new SignalListener();
         telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
