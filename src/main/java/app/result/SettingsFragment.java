@@ -592,10 +592,9 @@ public class SettingsFragment extends Fragment {
                                     Uri uri;
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         myIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                        uri = ((FileProvider.b_2) FileProvider.a(
+                                        uri = FileProvider.getUriForFile(
                                                 Objects.requireNonNull(k()),
-                                                "torrafen.smartpakistan.pk.fileProvider"))
-                                                .a(csvFile);
+                                                "torrafen.smartpakistan.pk.fileProvider", csvFile);
                                     } else {
                                         // Older versions accept a plain file URI.
                                         uri = Uri.fromFile(csvFile);

@@ -20,13 +20,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-    private b_2 paths;
+    private PathStrategy paths;
+
+    public static Uri getUriForFile(Context context, String authority, File file) {
+        return getPathStrategy(context, authority).getUriForFile(file);
+    }
 
     // Reads the paths xml of the provider registered under the authority.
-    public static b_2 a(Context context, String authority) {
+    private static PathStrategy getPathStrategy(Context context, String authority) {
         ProviderInfo info = context.getPackageManager()
                 .resolveContentProvider(authority, PackageManager.GET_META_DATA);
-        b_2 paths = new b_2(authority);
+        PathStrategy paths = new PathStrategy(authority);
         try (XmlResourceParser xml = info.loadXmlMetaData(context.getPackageManager(),
                 "android.support.FILE_PROVIDER_PATHS")) {
             for (int type = xml.next(); type != XmlResourceParser.END_DOCUMENT; type = xml.next()) {
@@ -42,15 +46,15 @@ public class FileProvider extends ContentProvider {
         return paths;
     }
 
-    public static class b_2 {
+    private static class PathStrategy {
         private final String authority;
         private final Map<String, File> roots = new HashMap<>();
 
-        b_2(String authority) {
+        PathStrategy(String authority) {
             this.authority = authority;
         }
 
-        public Uri a(File file) {
+        Uri getUriForFile(File file) {
             try {
                 String path = file.getCanonicalPath();
                 for (Map.Entry<String, File> root : roots.entrySet()) {
@@ -77,7 +81,7 @@ public class FileProvider extends ContentProvider {
     @Override
     public void attachInfo(Context context, ProviderInfo info) {
         super.attachInfo(context, info);
-        paths = a(context, info.authority);
+        paths = getPathStrategy(context, info.authority);
     }
 
     @Override
