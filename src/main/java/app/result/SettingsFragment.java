@@ -689,7 +689,6 @@ public class SettingsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result with request code 19919 retries export; exportHistory checks the permission
         // again instead of trusting resultCode.
-        String text = Integer.toString(resultCode);
         // User came back from App settings activity after enabling storage
         // permission.
         if (requestCode == 19919) {

@@ -165,7 +165,6 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Integer.toString(resultCode);
         // The result is forwarded to the speed and settings fragments, then to super; the result
         // fragment does not receive it.
         speedFragment.onActivityResult(requestCode, resultCode, data);

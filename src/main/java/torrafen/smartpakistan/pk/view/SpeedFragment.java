@@ -994,7 +994,6 @@ public class SpeedFragment extends Fragment implements Callback,
     @SuppressLint("SetTextI18n")
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Location prompt controller
-        Integer.toString(resultCode);
         if (requestCode == 199) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
