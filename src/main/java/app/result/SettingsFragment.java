@@ -576,7 +576,7 @@ public class SettingsFragment extends Fragment {
                             Snackbar exportSnackbar = Snackbar.a(coordinatorLayout,
                                     Objects.requireNonNull(g())
                                             .getString(R.string.result_exported), Snackbar.LENGTH_LONG);
-                            exportSnackbar.a(b(R.string.open), actionView -> {
+                            exportSnackbar.a(getString(R.string.open), actionView -> {
                                 // Defines MIME type of file.
                                 String mime = MimeTypeMap.getSingleton()
                                         .getMimeTypeFromExtension(
@@ -593,7 +593,7 @@ public class SettingsFragment extends Fragment {
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         myIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                         uri = FileProvider.getUriForFile(
-                                                Objects.requireNonNull(k()),
+                                                Objects.requireNonNull(getContext()),
                                                 "torrafen.smartpakistan.pk.fileProvider", csvFile);
                                     } else {
                                         // Older versions accept a plain file URI.
@@ -612,7 +612,7 @@ public class SettingsFragment extends Fragment {
                                 }
                             });
                             exportSnackbar.c(
-                                    r().getColor(R.color.white));
+                                    getResources().getColor(R.color.white));
                             // To get button at center align.
                             View snackbarView = exportSnackbar.c_4;
                             snackbarView.setPadding(0,0,0,0);
@@ -791,10 +791,10 @@ public class SettingsFragment extends Fragment {
                 dialog.show();
                 // Set text color of positive button.
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                        .setTextColor(r().getColor(R.color.black));
+                        .setTextColor(getResources().getColor(R.color.black));
                 // Set text color of negative button.
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        .setTextColor(r().getColor(R.color.black));
+                        .setTextColor(getResources().getColor(R.color.black));
             }
             // First time asking for permission.
             else {

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX's Fragment: the lifecycle callbacks the app overrides, and helpers that go
-// through the activity (g(), k(), r() and b(int) are the short names the app still calls them by).
+// through the activity (g() is the short name the app still calls getActivity() by).
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -21,15 +21,15 @@ public class Fragment {
         return host;
     }
 
-    public Context k() {
+    public Context getContext() {
         return host;
     }
 
-    public Resources r() {
+    public Resources getResources() {
         return host.getResources();
     }
 
-    public String b(int resId) {
+    public String getString(int resId) {
         return host.getString(resId);
     }
 

@@ -66,7 +66,7 @@ public class LocationObserver extends DisposableObserver<LocationResponse> {
                     ((SpeedFragment) view).startButton.getBackground().setAlpha(255);
 
                     //set speed-circle vals to 0 or idle
-                    ((SpeedFragment) view).pingText.setText(((SpeedFragment) view).b(R.string.ping_0));
+                    ((SpeedFragment) view).pingText.setText(((SpeedFragment) view).getString(R.string.ping_0));
                     ((SpeedFragment) view).downloadText.setText("0" + ((SpeedFragment) view).speedUnit);
                     ((SpeedFragment) view).uploadText.setText("0" + ((SpeedFragment) view).speedUnit);
                     ((SpeedFragment) view).resetMeter();

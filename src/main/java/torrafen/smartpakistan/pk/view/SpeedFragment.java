@@ -153,7 +153,7 @@ public class SpeedFragment extends Fragment implements Callback,
         // read "0null".
         changeMeterType(false, 0);
 
-        pingText.setText(b(R.string.ping_0));
+        pingText.setText(getString(R.string.ping_0));
         downloadText.setText("0" + speedUnit);
         uploadText.setText("0" + speedUnit);
 
@@ -206,7 +206,7 @@ public class SpeedFragment extends Fragment implements Callback,
                 Toast.makeText(g(), g().getString(R.string.choose_wifi_connection),
                         Toast.LENGTH_LONG).show();
             });
-            snackbar.c(r().getColor(R.color.white));
+            snackbar.c(getResources().getColor(R.color.white));
             snackbar.c_4.setPadding(0, 0, 0, 0);
             snackbar.h();
 
@@ -300,7 +300,7 @@ public class SpeedFragment extends Fragment implements Callback,
                 startButton.setEnabled(true);
                 startButton.getBackground().setAlpha(255);
 
-                pingText.setText(b(R.string.ping_0));
+                pingText.setText(getString(R.string.ping_0));
                 downloadText.setText("0" + speedUnit);
                 uploadText.setText("0" + speedUnit);
 
@@ -356,7 +356,7 @@ public class SpeedFragment extends Fragment implements Callback,
                     // requestWindowFeature must be called before setContentView, or Window throws.
                     networkChoiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     networkChoiceDialog.setContentView(R.layout.options_dialog);
-                    networkChoiceDialog.setTitle(b(R.string.choose_your_network));
+                    networkChoiceDialog.setTitle(getString(R.string.choose_your_network));
 
                     Button wifiButton = networkChoiceDialog.findViewById(R.id.wifi);
                     Button mobileButton = networkChoiceDialog.findViewById(R.id.mobile);
@@ -440,7 +440,7 @@ public class SpeedFragment extends Fragment implements Callback,
                             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$DataUsageSummaryActivity"));
                             startActivity(intent);
                         });
-                        snackbar.c(r().getColor(R.color.white));
+                        snackbar.c(getResources().getColor(R.color.white));
                         snackbar.c_4.setPadding(0, 0, 0, 0);
                         snackbar.h();
 
@@ -484,7 +484,7 @@ public class SpeedFragment extends Fragment implements Callback,
             speedometer.speedTo(0f);
             startButton.setText(R.string.go);
             networkNameText.setText(R.string.dashes);
-            pingText.setText(b(R.string.ping_0));
+            pingText.setText(getString(R.string.ping_0));
             downloadText.setText("0" + speedUnit);
             uploadText.setText("0" + speedUnit);
             downloadResult = "0";
@@ -611,10 +611,10 @@ public class SpeedFragment extends Fragment implements Callback,
             startButton.setText(R.string.go);
             startButton.setEnabled(true);
             startButton.getBackground().setAlpha(255);
-            networkNameText.setText(b(R.string.dashes));
+            networkNameText.setText(getString(R.string.dashes));
             pingText.setText(R.string.ping_0);
-            downloadText.setText(b(R.string.download_0));
-            uploadText.setText(b(R.string.download_0));
+            downloadText.setText(getString(R.string.download_0));
+            uploadText.setText(getString(R.string.download_0));
             // Resetting failureHandled lets the next run start locationFetcher again.
             failureHandled = false;
             testRunning = false;
@@ -676,8 +676,8 @@ public class SpeedFragment extends Fragment implements Callback,
                 });
                 AlertDialog dialog = builder.create();
                 dialog.show();
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(r().getColor(R.color.black));
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(r().getColor(R.color.black));
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.black));
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));
             }
 
             return false;
@@ -766,7 +766,7 @@ public class SpeedFragment extends Fragment implements Callback,
                 }
                 networkNameText.setText(networkDetail + " (" + networkType + ")");
             } else {
-                networkNameText.setText(b(R.string.mobile_data) + "(" + networkType + ")");
+                networkNameText.setText(getString(R.string.mobile_data) + "(" + networkType + ")");
             }
         } else {
             wifiManager = (WifiManager) Objects.requireNonNull(g())
@@ -829,7 +829,7 @@ public class SpeedFragment extends Fragment implements Callback,
                     }
                     networkNameText.setText(networkDetail + " (" + networkType + ")");
                 } else {
-                    networkNameText.setText(b(R.string.mobile_data) + "(" + networkType + ")");
+                    networkNameText.setText(getString(R.string.mobile_data) + "(" + networkType + ")");
                 }
             }
         }
@@ -887,7 +887,7 @@ public class SpeedFragment extends Fragment implements Callback,
         initTasks();
 
         networkNameText.setText(R.string.dashes);
-        pingText.setText(b(R.string.ping_0));
+        pingText.setText(getString(R.string.ping_0));
         downloadText.setText("0" + speedUnit);
         uploadText.setText("0" + speedUnit);
         // Any value other than 0 or 1 sends detectNetwork to its last branch. That branch picks
@@ -1010,7 +1010,7 @@ public class SpeedFragment extends Fragment implements Callback,
                         startButton.setText(R.string.go);
                         startButton.setEnabled(true);
                         startButton.getBackground().setAlpha(255);
-                        pingText.setText(b(R.string.ping_0));
+                        pingText.setText(getString(R.string.ping_0));
                         downloadText.setText("0" + speedUnit);
                         uploadText.setText("0" + speedUnit);
 
